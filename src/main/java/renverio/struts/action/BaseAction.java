@@ -4,7 +4,7 @@ import renverio.struts.dao.UserDAO;
 
 import org.apache.struts.action.Action;
 
-public class BaseAction extends Action {
+public class BaseAction extends org.apache.struts.actions.DispatchAction {
 	/**
 	 * True only for a positive user id whose authority level shares at least one bit with
 	 * authorityLevels.

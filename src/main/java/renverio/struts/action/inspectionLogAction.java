@@ -65,7 +65,7 @@ public class inspectionLogAction extends Action {
 				session.removeAttribute("smonth");
 				session.removeAttribute("sday");
 				session.removeAttribute("search_type");
-				int count_user = ud.getNumberOfUsers();
+				int count_user = (int) ud.getNumberOfUsers();
 				session.setAttribute("count_user", count_user);
 				session.setAttribute("mosArr", SupportedLocale.getFormattedMonths( request.getLocales() ) );
 				return (mapping.findForward("showInspectionLog"));

@@ -129,7 +129,7 @@ public class jobListAction extends Action {
 		session.removeAttribute("search_target_job");
 		session.removeAttribute("stat_job");
 
-		session.setAttribute("count_user", Integer.valueOf(userDao.getNumberOfUsers()));
+		session.setAttribute("count_user", Integer.valueOf((int) userDao.getNumberOfUsers()));
 		session.setAttribute("mosArr", SupportedLocale.getFormattedMonths(request.getLocales()));
 		request.setAttribute("curURL", "jobList.do");
 		session.setAttribute("fromJobList", Integer.valueOf(1));
