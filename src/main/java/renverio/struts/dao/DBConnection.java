@@ -1,0 +1,28 @@
+package renverio.struts.dao;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+/**
+ * renverio_dbへのJDBC接続
+ */
+public class DBConnection {
+
+	public DBConnection() {
+	}
+
+	/**
+	 * 新しい自動コミットの接続を返す。失敗時はnull
+	 */
+	public Connection getConnection() {
+		try {
+			Class.forName("org.postgresql.Driver");
+			Connection conn = DriverManager.getConnection("jdbc:postgresql:renverio_db", "postgres", "<db-password>");
+			conn.setAutoCommit(true);
+			return conn;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

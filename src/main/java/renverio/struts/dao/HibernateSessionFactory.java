@@ -1,0 +1,27 @@
+package renverio.struts.dao;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+
+/**
+ * Hibernateセッションをスレッド毎に保持する
+ */
+public class HibernateSessionFactory {
+
+	private static final SessionFactory sessionFactory = new Configuration().configure("/hibernate.cfg.xml").buildSessionFactory();
+
+	private static final ThreadLocal<Session> threadLocal = new ThreadLocal<Session>();
+
+	/**
+	 * 現スレッドのセッションを返す（閉じていれば開き直す）
+	 */
+	public static Session currentSession() {
+		Session session = threadLocal.get();
+		if (session == null || !session.isOpen()) {
+			session = sessionFactory.openSession();
+			threadLocal.set(session);
+		}
+		return session;
+	}
+}
