@@ -43,6 +43,7 @@ public class LoginIT extends WebTestSupport {
 		int id = createAdmin("admin02", "secret2");
 		login("admin02", "secret2");
 		assertEquals(1, count("SELECT count(*) FROM logs WHERE detail_id = 120 AND ext_id1 = ?", id));
+		assertTrue(get("index.do").redirectsTo("/jobList.do"));
 		assertTrue(get("logout.do").redirectsTo("/index.do"));
 		assertTrue(get("jobList.do").redirectsToLogin());
 		assertEquals(200, get("index.do").code);
