@@ -24,4 +24,15 @@ public class HibernateSessionFactory {
 		}
 		return session;
 	}
+
+	/**
+	 * 現スレッドのセッションを閉じる（リクエストの終わりに HibernateSessionFilter が呼ぶ）
+	 */
+	public static void closeSession() {
+		Session session = threadLocal.get();
+		threadLocal.set(null);
+		if (session != null && session.isOpen()) {
+			session.close();
+		}
+	}
 }
