@@ -94,7 +94,7 @@ public class backupAction extends BaseDownloadAction {
 		File backupFile = null;
 		String webLocation = this.getServlet().getServletContext().getRealPath(
 				"/");
-		webLocation = webLocation + "temp/";
+		webLocation = webLocation + "/temp/";
 		// ステータス情報操作のDAOクラスインスタンス生成
 		DeviceStatusDAO deviceStatusDao = new DeviceStatusDAO();
 		// バックアップ中状態へ更新
