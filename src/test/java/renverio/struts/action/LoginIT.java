@@ -28,9 +28,8 @@ public class LoginIT extends WebTestSupport {
 		assertTrue(r.toString(), r.redirectsTo("/jobList.do"));
 		assertEquals(1, count("SELECT authority FROM users WHERE login_name = 'admin01'"));
 		assertEquals(1, count("SELECT count(*) FROM logs WHERE detail_id = 133"));
-		// logged in: the job list action runs and shows its page (jobList.jsp may still be missing), the header shows the admin menu
-		Response list = get("jobList.do");
-		assertTrue(list.toString(), list.code == 200 || list.body.contains("/WEB-INF/jsp/jobList.jsp] not found"));
+		// logged in: the job list action runs and shows its page, the header shows the admin menu
+		assertEquals(200, get("jobList.do").code);
 		Response version = get("versionInformation.do");
 		assertTrue(version.body.contains("admin01") && version.body.contains("userList.do"));
 		// with a user, the first-user page is closed to anonymous visitors
