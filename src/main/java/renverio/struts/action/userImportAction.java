@@ -70,6 +70,7 @@ public class userImportAction extends BaseAction{
 	    	return mapping.findForward("showUserImportCSV");
 	    }
 
+		msgs.clear();
 		// The token was stored by saveToken in userImportCSVAction. It is reset right after this
 		// check, so a repeated submit of the same page fails here.
 		if (!isTokenValid(request)) {

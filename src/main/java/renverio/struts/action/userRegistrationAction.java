@@ -59,6 +59,7 @@ public class userRegistrationAction extends Action {
 			return mapping.findForward("showUserAdd");
 		}
 		
+		msgs.clear();
 		if (!isTokenValid(request)) {
             msgs.add("msg.user.msg-338");
             session.setAttribute("message", msgs);
