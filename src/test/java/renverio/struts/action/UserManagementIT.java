@@ -68,7 +68,7 @@ public class UserManagementIT extends WebTestSupport {
 	}
 
 	@Test
-	public void addRefusesTakenLoginNameBadEmailReusedTokenAndTheHundredthUser() throws Exception {
+	public void addAndImportRefuseTakenLoginNameBadEmailReusedTokenAndTheHundredthUser() throws Exception {
 		login("admin01", "secret1");
 		String[] user = { "login_name", "Publisher1", "password", "pass2word", "re_password", "pass2word", "full_name", "", "email", "" };
 		String t = token("showUserAdd.do");
@@ -83,6 +83,8 @@ public class UserManagementIT extends WebTestSupport {
 		assertTrue(get("userList.do").body.indexOf("showUserAdd.do") < 0);
 		user[9] = "";
 		assertMessage(post("userRegistration.do", with(user, TOKEN, token("showUserAdd.do"))), "msg.user.msg-062");
+		Response r = postMultipart("userImport.do", "theFile", "u.csv", "import01,imppass1,,\n".getBytes(StandardCharsets.UTF_8), TOKEN, token("showUserImport.do"));
+		assertTrue(r.body.contains(msg("msg.user.msg-062")) && r.body.contains(msg("ERR-0019")));
 		assertEquals(100, count("SELECT count(*) FROM users"));
 	}
 
@@ -101,6 +103,7 @@ public class UserManagementIT extends WebTestSupport {
 		assertTrue(r.toString(), r.redirectsTo("/userList.do"));
 		assertEquals(1, count("SELECT count(*) FROM users WHERE login_name = 'import01' AND full_name = 'Imported One' AND ad_login_name = '12345' AND authority = 0"));
 		assertEquals(1, count("SELECT count(*) FROM users WHERE login_name = 'import04'"));
+		assertEquals(2, count("SELECT count(*) FROM logs WHERE detail_id = 133 AND ext_id2 = ?", admin));
 		// row 1 is taken, row 2 is valid, row 3 repeats row 2, row 4 has a bad password
 		csv = "publisher1,pubpass9,34567,76543,,\nimport02,imppass2,45678,87654,,\nimport02,imppass2,56789,98765,,\nimport03,ab,67890,98760,,\n";
 		r = postMultipart("userImport.do", "theFile", "u.csv", csv.getBytes(StandardCharsets.UTF_8), TOKEN, token("showUserImport.do"));
