@@ -89,6 +89,7 @@ INSERT INTO timezone (timezone_id, "order", dst_on, dst_off, resource) VALUES
 	(16, 16, '', 'Asia/Tokyo', 'label.timezone.16'),
 	(17, 17, 'Australia/Sydney', 'Etc/GMT-10', 'label.timezone.17');
 
-INSERT INTO device_status (device_status_id) VALUES (1);
+-- an idle device: chucking cover locked (Constants.SECU_PHYSI_LOCK), nothing else going on
+INSERT INTO device_status (device_status_id, status_of_ald) VALUES (1, 8388608);
 
 INSERT INTO maintenance (maintenance_id) VALUES (1);

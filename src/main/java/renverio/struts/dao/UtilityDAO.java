@@ -96,10 +96,13 @@ public class UtilityDAO {
 		return matches(s, "[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?(\\.[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?)*");
 	}
 
-	/** A server given as an IPv4 literal must pass CheckIP and CheckIPVal; a name passes. */
+	/**
+	 * A server given as an IPv4 literal must pass CheckIPVal or be a loopback address (a server on
+	 * the device itself; MailJNI sends only to IPv4 literals); a name passes.
+	 */
 	public boolean CheckServerVal(String s) {
 		if (matches(s, "[0-9.]+")) {
-			return CheckIP(s) && CheckIPVal(s);
+			return CheckIPVal(s) || (CheckIP(s) && s.startsWith("127."));
 		}
 		return true;
 	}

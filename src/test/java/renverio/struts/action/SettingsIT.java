@@ -65,7 +65,6 @@ public class SettingsIT extends WebTestSupport {
 		File spool = File.createTempFile("spool", ".iso");
 		update("INSERT INTO basic_job (basic_job_id, job_name, spool_size) VALUES (900, 'j', 5242880)");
 		update("INSERT INTO disk_image_files (basic_job_id, seq_no, disk_image_file_path) VALUES (900, 1, ?)", spool.getPath());
-		update("UPDATE device_status SET status_of_ald = ?", 0x00800000); // chucking cover locked
 		Response r = post("systemSetting.do", "do", "saveSettings", "devName", "Publisher-7", "mode", "8", "stacker1", "6",
 				"jobSuspend", "true", "drive", "2", "error", "3", "mark", "1");
 		assertTrue(r.toString(), r.redirectsTo("/systemSetting.do?do=showSettings"));
@@ -110,7 +109,7 @@ public class SettingsIT extends WebTestSupport {
 				"address", "device@example.test", "senderName", "Device", "authorization", "1", "accountAuth", "acc",
 				"passwordAuth", "pw", "popServer", "pop.example.test", "popPort", "110", "workflow", "1", "sendSecurity", "1");
 		refused("mailSetting.do", ok, msg("msg.setting.msg-027"), "smtpServer", "mail_1");
-		refused("mailSetting.do", ok, msg("msg.setting.msg-328"), "smtpServer", "127.0.0.1");
+		refused("mailSetting.do", ok, msg("msg.setting.msg-328"), "smtpServer", "224.1.1.1");
 		refused("mailSetting.do", ok, msg("msg.setting.msg-264"), "smtpPort", "65536");
 		refused("mailSetting.do", ok, msg("msg.setting.msg-028"), "address", "device");
 		refused("mailSetting.do", ok, msg("msg.setting.msg-265"), "accountAuth", " ");
@@ -211,7 +210,7 @@ public class SettingsIT extends WebTestSupport {
 				"timezone", "12");
 		refused("timeSetting.do", ntp, msg("msg.setting.msg-015"), "ntpServer", "");
 		refused("timeSetting.do", ntp, msg("msg.setting.msg-017"), "ntpServer", "ntp example");
-		refused("timeSetting.do", ntp, msg("msg.setting.msg-330"), "ntpServer", "127.0.0.1");
+		refused("timeSetting.do", ntp, msg("msg.setting.msg-330"), "ntpServer", "224.1.1.1");
 		r = post("timeSetting.do", ntp);
 		assertTrue(r.toString(), r.redirectsTo("/timeSetting.do?do=showSettings"));
 		assertEquals("1 ntp.example.test 0 12 0", String.join(" ", setting("TIME", "SETTING"), setting("TIME", "NTP_SERVER"),

@@ -61,6 +61,8 @@ public class UtilityDAOTest {
 		assertFalse(u.isValidServer("smtp..example.com"));
 		assertTrue(u.CheckServerVal("smtp.example.com"));
 		assertTrue(u.CheckServerVal("10.1.1.1"));
+		assertTrue(u.CheckServerVal("127.0.0.1"));
+		assertFalse(u.CheckServerVal("224.1.1.1"));
 		assertFalse(u.CheckServerVal("300.1.1.1"));
 		assertTrue(u.isFirstEndSpecChar("host-1"));
 		assertFalse(u.isFirstEndSpecChar("host-"));
