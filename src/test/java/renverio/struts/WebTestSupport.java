@@ -101,7 +101,7 @@ public abstract class WebTestSupport {
 			sb.append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
 					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
 		}
-		return send("POST", path, "application/x-www-form-urlencoded; charset=UTF-8", sb.toString().getBytes(StandardCharsets.UTF_8));
+		return send("POST", path, "application/x-www-form-urlencoded", sb.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** POST multipart/form-data with one file (field fileField, named fileName) plus name/value pairs. */

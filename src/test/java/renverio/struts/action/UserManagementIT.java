@@ -120,9 +120,7 @@ public class UserManagementIT extends WebTestSupport {
 		login("admin01", "secret1");
 		Response page = get("userEdit.do?do=editUser&user_id=" + pub);
 		assertTrue(page.body.contains("value=\"publisher1\"") && page.body.contains("name=\"admin\""));
-		// a browser's UTF-8 form post arrives ISO-8859-1-decoded (post() sends charset=UTF-8, so pass that reading)
-		String latin1 = new String("P\u00fcb One".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
-		Response r = post("userEdit.do?do=saveUser&user_id=" + pub, "full_name", latin1, "email", "pub@localhost", "admin", "1");
+		Response r = post("userEdit.do?do=saveUser&user_id=" + pub, "full_name", "P\u00fcb One", "email", "pub@localhost", "admin", "1");
 		assertTrue(r.toString(), r.redirectsTo("/userList.do"));
 		assertEquals("P\u00fcb One", query("SELECT full_name FROM users WHERE user_id = ?", pub));
 		assertEquals(1, count("SELECT authority FROM users WHERE user_id = ?", pub));
