@@ -1,6 +1,7 @@
 package renverio.struts.dao;
 
 import static org.junit.Assert.*;
+import static renverio.struts.WebTestSupport.*;
 
 import java.util.Date;
 
@@ -13,14 +14,14 @@ public class LogsDAOTest {
 
 	@Before
 	public void reset() throws Exception {
-		Db.exec("delete from logs");
-		Db.exec("delete from users");
-		Db.exec("insert into users (user_id, login_name, passwd, authority) values (1, 'logger01', ?, 1)", "x");
+		update("delete from logs");
+		update("delete from users");
+		update("insert into users (user_id, login_name, passwd, authority) values (1, 'logger01', ?, 1)", "x");
 	}
 
 	@Test
 	public void insertedLogIsFoundOnItsDayOnly() throws Exception {
-		Db.exec("insert into logs (log_type, event_id, detail_id, log_time, ext_id1) values (1, 12, 120, now() - interval '1 day', 1)");
+		update("insert into logs (log_type, event_id, detail_id, log_time, ext_id1) values (1, 12, 120, now() - interval '1 day', 1)");
 		Logs l = new Logs();
 		l.setLog_type(1);
 		l.setEvent_id(13);

@@ -1,6 +1,7 @@
 package renverio.struts.dao;
 
 import static org.junit.Assert.*;
+import static renverio.struts.WebTestSupport.*;
 
 import java.lang.reflect.Method;
 
@@ -15,8 +16,8 @@ public class SettingsDAOTest {
 	@Before
 	@After
 	public void reset() throws Exception {
-		Db.setting("PUBLISH_MODE", "MODE", "1");
-		Db.setting("SEND_EMAIL", "WORKFLOW", "0");
+		setSetting("PUBLISH_MODE", "MODE", "1");
+		setSetting("SEND_EMAIL", "WORKFLOW", "0");
 	}
 
 	/** Every single-value getter needs its seed row; a missing one throws a NullPointerException. */
@@ -38,9 +39,9 @@ public class SettingsDAOTest {
 	@Test
 	public void updateIsStoredAndReadBack() throws Exception {
 		assertTrue(dao.setWorkFlow("1"));
-		assertEquals("1", Db.value("select value from settings where section_name = 'SEND_EMAIL' and key_name = 'WORKFLOW'"));
+		assertEquals("1", query("select value from settings where section_name = 'SEND_EMAIL' and key_name = 'WORKFLOW'"));
 		assertEquals("1", dao.getEmailWorkflow());
-		Db.setting("PUBLISH_MODE", "MODE", "8");
+		setSetting("PUBLISH_MODE", "MODE", "8");
 		assertEquals(8, dao.retrieveOpMode());
 	}
 }

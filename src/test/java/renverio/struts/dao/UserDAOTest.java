@@ -1,6 +1,7 @@
 package renverio.struts.dao;
 
 import static org.junit.Assert.*;
+import static renverio.struts.WebTestSupport.*;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -27,14 +28,14 @@ public class UserDAOTest {
 		u.setAuthority(authority);
 		u.setFull_name(name);
 		assertTrue(dao.Insert(u, 1));
-		return ((Number) Db.value("select user_id from users where login_name = ?", name)).intValue();
+		return ((Number) query("select user_id from users where login_name = ?", name)).intValue();
 	}
 
 	@Before
 	@After
 	public void reset() throws Exception {
-		Db.exec("delete from users");
-		Db.setting("PUBLISH_MODE", "MODE", "1");
+		update("delete from users");
+		setSetting("PUBLISH_MODE", "MODE", "1");
 	}
 
 	@Test
@@ -61,7 +62,7 @@ public class UserDAOTest {
 		assertEquals(UserDAO.LOGIN_ACCOUNT_LOCK, dao.authenticateUser("user01", md5("wrong")));
 		assertEquals(UserDAO.LOGIN_ACCOUNT_LOCKED, dao.authenticateUser("user01", md5("secret01")));
 		// the lock runs out after 30 minutes
-		Db.exec("update users set account_locked_time = now() - interval '31 minutes' where user_id = ?", id);
+		update("update users set account_locked_time = now() - interval '31 minutes' where user_id = ?", id);
 		assertEquals(UserDAO.LOGIN_UNLOCK_SUCCESS, dao.authenticateUser("user01", md5("secret01")));
 		assertEquals(UserDAO.LOGIN_SUCCESS, dao.authenticateUser("user01", md5("secret01")));
 		// an administrator unlocks at once
@@ -76,11 +77,11 @@ public class UserDAOTest {
 	@Test
 	public void passwordExpiresAfter180DaysInSecurityModesOnly() throws Exception {
 		int id = add("user01", "secret01", 0);
-		Db.exec("update users set passwd_update_time = now() - interval '180 days' where user_id = ?", id);
+		update("update users set passwd_update_time = now() - interval '180 days' where user_id = ?", id);
 		assertEquals(UserDAO.LOGIN_SUCCESS, dao.authenticateUser("user01", md5("secret01")));
-		Db.setting("PUBLISH_MODE", "MODE", "8");
+		setSetting("PUBLISH_MODE", "MODE", "8");
 		assertEquals(UserDAO.LOGIN_PASSWORD_EXPIRED, dao.authenticateUser("user01", md5("secret01")));
-		Db.exec("update users set passwd_update_time = now() - interval '179 days' where user_id = ?", id);
+		update("update users set passwd_update_time = now() - interval '179 days' where user_id = ?", id);
 		assertEquals(UserDAO.LOGIN_SUCCESS, dao.authenticateUser("user01", md5("secret01")));
 	}
 }

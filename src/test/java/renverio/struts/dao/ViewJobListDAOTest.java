@@ -1,6 +1,7 @@
 package renverio.struts.dao;
 
 import static org.junit.Assert.*;
+import static renverio.struts.WebTestSupport.*;
 
 import java.math.BigInteger;
 
@@ -13,15 +14,15 @@ public class ViewJobListDAOTest {
 
 	@Before
 	public void reset() throws Exception {
-		Db.exec("delete from disk");
-		Db.exec("delete from publish_job");
-		Db.exec("delete from basic_job");
-		Db.exec("delete from users");
-		Db.setting("PUBLISH_MODE", "MODE", "1");
-		Db.exec("insert into users (user_id, login_name, passwd, authority, full_name) values (1, 'admin01', 'x', 1, 'Admin One')");
-		Db.exec("insert into basic_job (basic_job_id, job_name, disk_type, job_type, spool_size) values (1, 'jobA', 1, 1, 100)");
-		Db.exec("insert into publish_job (publish_job_id, basic_job_id, publisher_id, publish_status) values (1, 1, 1, 7)");
-		Db.exec("insert into publish_job (publish_job_id, basic_job_id, publisher_id, publish_status, flg_delete) values (2, 1, 1, 7, 1)");
+		update("delete from disk");
+		update("delete from publish_job");
+		update("delete from basic_job");
+		update("delete from users");
+		setSetting("PUBLISH_MODE", "MODE", "1");
+		update("insert into users (user_id, login_name, passwd, authority, full_name) values (1, 'admin01', 'x', 1, 'Admin One')");
+		update("insert into basic_job (basic_job_id, job_name, disk_type, job_type, spool_size) values (1, 'jobA', 1, 1, 100)");
+		update("insert into publish_job (publish_job_id, basic_job_id, publisher_id, publish_status) values (1, 1, 1, 7)");
+		update("insert into publish_job (publish_job_id, basic_job_id, publisher_id, publish_status, flg_delete) values (2, 1, 1, 7, 1)");
 	}
 
 	@Test
