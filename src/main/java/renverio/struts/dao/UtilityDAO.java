@@ -354,14 +354,7 @@ public class UtilityDAO {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		try {
 			for (int i = 0; i < files.length; i++) {
-				out.putNextEntry(new ZipEntry(files[i].getName()));
-				FileInputStream in = new FileInputStream(files[i]);
-				try {
-					in.transferTo(out);
-				} finally {
-					in.close();
-				}
-				out.closeEntry();
+				ZipUtility.putFile(out, files[i], files[i].getName());
 			}
 		} finally {
 			out.close();

@@ -41,14 +41,19 @@ public class ZipUtility {
 				add(out, files[i], name + "/");
 				continue;
 			}
-			out.putNextEntry(new ZipEntry(name));
-			FileInputStream in = new FileInputStream(files[i]);
-			try {
-				in.transferTo(out);
-			} finally {
-				in.close();
-			}
-			out.closeEntry();
+			putFile(out, files[i], name);
 		}
+	}
+
+	/** Adds one file to the zip as the entry name. */
+	static void putFile(ZipOutputStream out, File file, String name) throws Exception {
+		out.putNextEntry(new ZipEntry(name));
+		FileInputStream in = new FileInputStream(file);
+		try {
+			in.transferTo(out);
+		} finally {
+			in.close();
+		}
+		out.closeEntry();
 	}
 }
