@@ -34,10 +34,16 @@
 		renverio.struts.bean.Logs l = logs[i];
 		String text = l.getMsg_log() == null ? "" : logRes.getString(l.getMsg_log());
 		String[] ext = {l.getExt1_str(), l.getExt1_str2(), l.getExt2_str(), l.getExt_info()};
+		int ev = l.getEvent_id();
+		// Slots that hold the name of the user in ext_id1 or ext_id2, as LogsDAO.retrieveForDownload fills them:
+		// a missing name gives "", while a zero id leaves the slot as it is.
+		boolean id1 = l.getExt_id1() != null && l.getExt_id1() != 0, id2 = l.getExt_id2() != null && l.getExt_id2() != 0;
+		boolean[] userSlot = {id1 && (ev == 10 || ev == 11 || ev == 62 || ev == 80 || (ev >= 12 && ev <= 15) || ev == 20 || ev == 30),
+				id1 && (ev == 14 || ev == 15), id2 && (ev == 11 || ev == 13 || ev == 14), false};
 		for (int e = 0; e < ext.length; e++) {
-			if (ext[e] == null)
+			if (ext[e] == null && !userSlot[e])
 				continue;
-			String s = l.getEvent_id() == 50 && e != 3 && logRes.containsKey(ext[e]) ? logRes.getString(ext[e]) : ext[e];
+			String s = ext[e] == null ? "" : ev == 50 && e != 3 && logRes.containsKey(ext[e]) ? logRes.getString(ext[e]) : ext[e];
 			text = text.replaceFirst("XXXXX", java.util.regex.Matcher.quoteReplacement(s));
 		}
 		String type = l.getLog_type() == 1 ? "LOG-TYPE-INFO" : l.getLog_type() == 2 ? "LOG-TYPE-WARN" : "LOG-TYPE-ERROR";

@@ -154,8 +154,12 @@ public class MaintenanceIT extends WebTestSupport {
 	public void inspectionLogOfTodayOfAChosenDayAndItsDownload() throws Exception {
 		setSetting("PUBLISH_MODE", "MODE", "8");
 		login("admin01", "secret1");
+		// event 14 names the user's authentication ID, which admin01 does not have
+		update("INSERT INTO logs (log_type, event_id, detail_id, log_time, ext_id1, ext_id2) VALUES (1, 14, 133, now(), ?, ?)", admin, admin);
+		String registered = "User admin01 (authentication ID ) was registered by admin01.";
 		Response page = get("inspectionLog.do");
-		assertTrue(page.body, page.body.contains("User admin01 logged in.") && page.body.contains("Information"));
+		assertTrue(page.body, page.body.contains("User admin01 logged in.") && page.body.contains("Information")
+				&& page.body.contains(registered));
 		update("INSERT INTO logs (log_type, event_id, detail_id, log_time, ext_id1, ext_id2) VALUES"
 				+ " (2, 12, 122, now() - interval '10 days', ?, 0)", admin);
 		String day = (String) query("SELECT to_char(now() - interval '10 days', 'MM DD YYYY')");
@@ -171,7 +175,7 @@ public class MaintenanceIT extends WebTestSupport {
 		assertEquals("application/zip", zip.header("Content-Type"));
 		String csv = unzip(zip.bytes).values().iterator().next();
 		assertTrue(csv, csv.contains("\"Warning\",\"User admin01 tried an operation without administrator authority.\"")
-				&& csv.contains("\"Information\",\"User admin01 logged in.\""));
+				&& csv.contains("\"Information\",\"User admin01 logged in.\"") && csv.contains(registered));
 
 		setSetting("PUBLISH_MODE", "MODE", "1");
 		assertTrue(get("inspectionLog.do").redirectsTo("/sendError.do"));
