@@ -188,7 +188,9 @@ public class userEditAction extends DispatchAction {
 		if (id == user_id) {
 			session.setAttribute("authval", new_auth);
 		}
-		if (ud.getAuthorityLevel(user_id) == 1 || ud.getAuthorityLevel(user_id) == 3) {
+		// the saver's level as saved, which an edit of the own user may have changed
+		int level = ud.getAuthorityLevel(user_id);
+		if (level == 1 || level == 3) {
 			return mapping.findForward("showUserList");
 		}
 		return mapping.findForward("showUserInformation");
