@@ -6,5 +6,5 @@ cd "$(dirname "$0")/.."
 bash scripts/setup-db.sh
 [ ! -f scripts/build-stubs.sh ] || bash scripts/build-stubs.sh
 [ ! -f scripts/start-mail.sh ] || bash scripts/start-mail.sh
-# .mvn/jvm.config puts stubs/build on java.library.path
+# .mvn/jvm.config puts stubs/build on java.library.path and opens the JDK's DNS provider to JNDI (MailJNI)
 exec mvn -B -DskipTests jetty:run-exploded

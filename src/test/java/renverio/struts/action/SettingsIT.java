@@ -135,6 +135,7 @@ public class SettingsIT extends WebTestSupport {
 	@Test
 	public void accountLockMailReachesAdministrators() throws Exception {
 		setSetting("SEND_EMAIL", "SECURITY", "1");
+		setSetting("NETWORK", "DNS1", "127.0.0.1"); // MailJNI then asks DNS through JNDI first
 		update("UPDATE users SET email_address = 'admin01@example.test', full_name = 'Ad Min' WHERE user_id = ?", adminId);
 		createUser("user0002", "secret2", 0, null, null);
 		String api = "http://127.0.0.1:18080/api/";
