@@ -43,6 +43,9 @@ public abstract class WebTestSupport {
 	/** When true, GET/POST follow redirects (as GETs) and return the last response. Default false. */
 	protected boolean followRedirects = false;
 
+	/** Accept-Language of the following requests. */
+	protected String acceptLanguage = "en-US";
+
 	/** One HTTP response: status code, Location header (redirects), body bytes and body as UTF-8 text. */
 	public static class Response {
 		public final int code;
@@ -139,7 +142,7 @@ public abstract class WebTestSupport {
 			HttpURLConnection c = (HttpURLConnection) new URL(new URL(BASE), path).openConnection();
 			c.setInstanceFollowRedirects(false);
 			c.setRequestMethod(method);
-			c.setRequestProperty("Accept-Language", "en-US");
+			c.setRequestProperty("Accept-Language", acceptLanguage);
 			if (!cookies.isEmpty()) {
 				StringBuilder sb = new StringBuilder();
 				for (Map.Entry<String, String> e : cookies.entrySet())

@@ -13,7 +13,6 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -34,6 +33,8 @@ import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
+
+import renverio.struts.dao.DBConnection;
 
 /**
  * Sends plain-text mail using the EMAIL and NETWORK rows of the settings table; SUCCESS is also
@@ -95,8 +96,7 @@ public class MailJNI {
 			Connection conn=null;
 			Statement stmt=null;
 			try{
-				Class.forName("org.postgresql.Driver");
-				conn = DriverManager.getConnection( "jdbc:postgresql:renverio_db", "postgres", "<db-password>");
+				conn = new DBConnection().getConnection();
 				stmt=conn.createStatement();
 			}catch(Exception ex){
 				ex.printStackTrace();				
@@ -367,7 +367,7 @@ public class MailJNI {
 		{
 			if ( !(addressNames[i].equals("")) ) {
 				if ( null != displayNames )
-					encodedName = ( i < displayNames.length  && !(displayNames[i].equals("")) ) ? displayNames[i] : null; 
+					encodedName = ( i < displayNames.length  && !("".equals(displayNames[i])) ) ? displayNames[i] : null; 
 				else
 					encodedName = null;
 

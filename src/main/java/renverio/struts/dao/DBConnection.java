@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 
 /**
- * renverio_dbへのJDBC接続
+ * renverio_dbへのJDBC接続（接続先とユーザーは hibernate.cfg.xml から）
  */
 public class DBConnection {
 
@@ -17,7 +17,8 @@ public class DBConnection {
 	public Connection getConnection() {
 		try {
 			Class.forName("org.postgresql.Driver");
-			Connection conn = DriverManager.getConnection("jdbc:postgresql:renverio_db", "postgres", "<db-password>");
+			Connection conn = DriverManager.getConnection(HibernateSessionFactory.getProperty("hibernate.connection.url"),
+					HibernateSessionFactory.getProperty("hibernate.connection.username"), HibernateSessionFactory.getProperty("hibernate.connection.password"));
 			conn.setAutoCommit(true);
 			return conn;
 		} catch (Exception e) {

@@ -9,7 +9,9 @@ import org.hibernate.cfg.Configuration;
  */
 public class HibernateSessionFactory {
 
-	private static final SessionFactory sessionFactory = new Configuration().configure("/hibernate.cfg.xml").buildSessionFactory();
+	private static final Configuration configuration = new Configuration().configure("/hibernate.cfg.xml");
+
+	private static final SessionFactory sessionFactory = configuration.buildSessionFactory();
 
 	private static final ThreadLocal<Session> threadLocal = new ThreadLocal<Session>();
 
@@ -23,6 +25,13 @@ public class HibernateSessionFactory {
 			threadLocal.set(session);
 		}
 		return session;
+	}
+
+	/**
+	 * hibernate.cfg.xml の設定値（DBConnection の接続先とユーザー）
+	 */
+	public static String getProperty(String name) {
+		return configuration.getProperty(name);
 	}
 
 	/**

@@ -111,9 +111,8 @@ public class RenverioRequestProcessor extends TilesRequestProcessor {
                 } else if(user == null) {
                     return true;
                 } else {
-                    // There is no return after this redirect, so the checks below still run for
-                    // this request.
                     response.sendRedirect(LOGIN_PAGE + "/jobList.do");
+                    return false;
                 }
             }
 

@@ -244,7 +244,7 @@ public class SupportedLocale {
         // For English this gives "MMM d, yyyy HH:mm:ss".
         String formatPattern = mediumStyleFormatter.toPattern() + " HH:mm:ss";
 
-        SimpleDateFormat formatter = new SimpleDateFormat(formatPattern);
+        SimpleDateFormat formatter = new SimpleDateFormat(formatPattern, selectLocale);
         formatter.setTimeZone(TimeZone.getTimeZone(timeZone));
 
         return new CustomDateFormat(formatter);

@@ -360,7 +360,7 @@ public class BackupFileReader {
         reader.readNext();
 
         String[] rowData;
-        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:SSSZ");
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
         List<Publish_job> publishJobList = new ArrayList<Publish_job>();
         // CSVファイルを読み終わるまでループ
         while ((rowData = reader.readNext()) != null) {
@@ -496,6 +496,8 @@ public class BackupFileReader {
         // authority, delete flag); otherwise the 7-field layout is read.
         if (opMode > 4 && rowData.length <= 7) {
             // 動作モードとユーザファイルのフィールド数の組み合わせが不整合
+            reader.close();
+            dataFile.delete();
             return null;
         }
 

@@ -305,10 +305,10 @@ public class BackupFileWriter{
 
 		writer.writeNext(header);
 
-		// The pattern has no seconds field; "SSS" is milliseconds and "Z" is the numeric zone
-		// offset. Anything reading this file back must parse with the same pattern. The instance
+		// "ss.SSS" is seconds and milliseconds and "Z" is the numeric zone offset. Anything
+		// reading this file back must parse with the same pattern. The instance
 		// is local because SimpleDateFormat is not thread-safe.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:SSSZ");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
 		for (int i = 0; i < publishJobs.length; i++) {
 			// Published, workflow times, reasons, distribution, approver and proxy may be null and
 			// are written as "". The basic job, publisher, create time and update time are

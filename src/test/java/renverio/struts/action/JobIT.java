@@ -165,7 +165,8 @@ public class JobIT extends WebTestSupport {
 		setSetting("SEND_EMAIL", "WORKFLOW", "1");
 		int appr = createUser("appr01", "secret3", 2, null, null);
 		String apprAddr = "appr" + System.nanoTime() + "@localhost", pubAddr = "pub" + System.nanoTime() + "@localhost";
-		update("UPDATE users SET email_address = ? WHERE user_id = ?", apprAddr, appr);
+		// an approver imported without a full name
+		update("UPDATE users SET email_address = ?, full_name = NULL WHERE user_id = ?", apprAddr, appr);
 		update("UPDATE users SET email_address = ? WHERE user_id = ?", pubAddr, pub);
 		int id = job("secret", pub, 1, null);
 

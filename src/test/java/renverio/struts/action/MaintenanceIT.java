@@ -8,7 +8,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -41,7 +44,7 @@ public class MaintenanceIT extends WebTestSupport {
 		update("INSERT INTO basic_job (basic_job_id, job_name, job_id, title, disc_data_size, write_data_size, file_list_file_path,"
 				+ " publisher_name) VALUES (41, 'Monthly report', 'J41', 'Report', 1000, '1 KB', ?, 'user0001')", listPath);
 		update("INSERT INTO publish_job (publish_job_id, basic_job_id, publisher_id, create_time, update_time, publish_count,"
-				+ " publish_status, flg_publish_ready, publish_success_count) VALUES (42, 41, 2, now(), now(), 3, 7, 1, 3)");
+				+ " publish_status, flg_publish_ready, publish_success_count) VALUES (42, 41, 2, '2026-03-04 05:06:07.25', now(), 3, 7, 1, 3)");
 	}
 
 	@Test
@@ -82,7 +85,8 @@ public class MaintenanceIT extends WebTestSupport {
 		assertEquals(2, count("SELECT user_id FROM users WHERE login_name = 'user0001' AND passwd = ?", md5("secret2")));
 		assertEquals("BACKEDUP01", setting("DEVICE", "NAME"));
 		assertEquals(1, count("SELECT count(*) FROM basic_job WHERE basic_job_id = 41 AND job_name = 'Monthly report'"));
-		assertEquals(1, count("SELECT count(*) FROM publish_job WHERE basic_job_id = 41 AND publisher_id = 2 AND publish_count = 3"));
+		assertEquals(1, count("SELECT count(*) FROM publish_job WHERE basic_job_id = 41 AND publisher_id = 2 AND publish_count = 3"
+				+ " AND create_time = '2026-03-04 05:06:07.25'"));
 		assertEquals("<files><file>a.txt</file></files>", new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8));
 		assertEquals(1, count("SELECT count(*) FROM logs WHERE detail_id = 144 AND ext_id1 = ?", admin));
 		list.delete();
@@ -177,6 +181,9 @@ public class MaintenanceIT extends WebTestSupport {
 		assertTrue(csv, csv.contains("\"Warning\",\"User admin01 tried an operation without administrator authority.\"")
 				&& csv.contains("\"Information\",\"User admin01 logged in.\"") && csv.contains(registered));
 
+		// a French browser gets its times with French month names, whatever the server's locale
+		acceptLanguage = "fr";
+		assertTrue(get("inspectionLog.do").body.contains(new SimpleDateFormat("MMM", Locale.FRENCH).format(new Date())));
 		setSetting("PUBLISH_MODE", "MODE", "1");
 		assertTrue(get("inspectionLog.do").redirectsTo("/sendError.do"));
 		assertTrue(get("downloadInspectionLog.do").redirectsTo("/sendError.do"));
