@@ -132,6 +132,20 @@ public abstract class WebTestSupport {
 		return ResourceBundle.getBundle("renverio/struts/resource/MessageResource", Locale.ROOT).getString(key);
 	}
 
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs other in a new session logged in as login, then goes on in this session. */
+	protected void inOtherSession(String login, String password, Step other) throws Exception {
+		Map<String, String> mine = new LinkedHashMap<String, String>(cookies);
+		newSession();
+		login(login, password);
+		other.run();
+		cookies.clear();
+		cookies.putAll(mine);
+	}
+
 	/** GET the Location of a redirect response. */
 	protected Response follow(Response r) throws Exception {
 		return get(r.location);

@@ -32,7 +32,7 @@ public class RestoreJobInfo implements Runnable {
 	}
 	
 	/**
-	 * Steps run in this order. An exception stops the remaining steps and is discarded, but the
+	 * Steps run in this order. An exception stops the remaining steps and is printed, but the
 	 * work files are always removed and the device status reset.
 	 */
 	public void run(){
@@ -48,7 +48,9 @@ public class RestoreJobInfo implements Runnable {
 			restorePublishJob(publishJobs);
 
 		}
-		catch(Exception e) {}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
 		finally {
 			deleteWorkFile(xmlFiles);
 			deviceStatusDao.setDeviceStatus(Constants.NOSTATUS);

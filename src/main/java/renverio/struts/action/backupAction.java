@@ -38,7 +38,6 @@ import org.apache.struts.actions.DownloadAction;
 public class backupAction extends BaseDownloadAction {
 	private static final String ERRORFOUND = "sendError";
 	// エラーメッセージリスト
-	private static final ArrayList msgs = new ArrayList();
 	/**
 	 * 表示用forward先
 	 */
@@ -46,6 +45,7 @@ public class backupAction extends BaseDownloadAction {
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
+		ArrayList msgs = new ArrayList();
 		HttpSession session = request.getSession();
 		int expired = (Integer) session.getAttribute("sessionExpired");
 		if (expired == 1) {
@@ -60,7 +60,7 @@ public class backupAction extends BaseDownloadAction {
 			// エラーページ遷移
 			return mapping.findForward(ERRORFOUND);
 		}
-		if (!isExecutable()) {
+		if (!isExecutable(msgs)) {
 			session.setAttribute("message", msgs);
 			return mapping.findForward(ERROR);
 		}
@@ -73,7 +73,8 @@ public class backupAction extends BaseDownloadAction {
 		try {
 			streamInfo = getStreamInfo(mapping, form, request, response);
 			backupstream = streamInfo.getInputStream();
-		} catch (Exception ignore) {
+		} catch (Exception e) {
+			throw e;
 		}
 		try {
 			response.setContentType(streamInfo.getContentType());
@@ -133,6 +134,7 @@ public class backupAction extends BaseDownloadAction {
 					+ backupFile.getName());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			// ステータスを元に戻す
@@ -141,7 +143,7 @@ public class backupAction extends BaseDownloadAction {
 		return new DownloadAction.FileStreamInfo("application/octet-stream", backupFile);
 	}
 
-	private boolean isExecutable() {
+	private boolean isExecutable(ArrayList msgs) {
 		msgs.clear();
 		boolean confirmResult = false;
 		// 起票ジョブ操作DAOクラスインスタンス生成

@@ -26,7 +26,6 @@ public class createCertificateAction extends DispatchAction {
 	private final static String ERRORFOUND = "sendError";
 	private final static Constants cons = new Constants();
 	private final static UserDAO ud = new UserDAO();
-	private	final static ArrayList msgs = new ArrayList();
 	private	final static SettingsDAO sd = new SettingsDAO();
 	private	final static String	SHOW_CERT = "showCertificate";
 	private	final static String	SAVE_CERT = "saveCertificate";
@@ -111,6 +110,7 @@ public class createCertificateAction extends DispatchAction {
 			HttpServletRequest request,
 			HttpServletResponse response)
 			throws Exception {
+		ArrayList msgs = new ArrayList();
 	
 		HttpSession session = request.getSession();
 		session.setAttribute("sessionExpired", 0);

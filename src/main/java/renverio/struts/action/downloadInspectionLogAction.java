@@ -62,6 +62,7 @@ public class downloadInspectionLogAction extends DownloadAction{
         	streamInfo = getStreamInfo(mapping, form, request, response);
         	inputStream = streamInfo.getInputStream();
         } catch (Exception e) {
+        	throw e;
         }
         try {
         	response.setContentType(streamInfo.getContentType());

@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import renverio.struts.dao.LogsDAO;
 import renverio.struts.dao.SettingsDAO;
 import renverio.struts.dao.UtilityDAO;
 import renverio.struts.resource.Constants;
@@ -40,6 +41,12 @@ public class downloadOperationLogAction extends DownloadAction{
 			session.setAttribute("sessionExpired",0);
 			return (mapping.findForward("showDataMaintenance"));
 		}
+		// Only administrators (authority 1 or 3) may download the operation log.
+		int authval = ((Integer) session.getAttribute("authval")).intValue();
+		if (authval != 3 && authval != 1) {
+			new LogsDAO().noAdminAuth((Integer) session.getAttribute("userid"));
+			return mapping.findForward("sendError");
+		}
 
         DownloadAction.StreamInfo streamInfo = null;
         InputStream inputStream = null;
@@ -47,6 +54,7 @@ public class downloadOperationLogAction extends DownloadAction{
         	streamInfo = getStreamInfo(mapping, form, request, response);
         	inputStream = streamInfo.getInputStream();
         } catch (Exception e) {
+        	throw e;
         }
         try {
         	response.setContentType(streamInfo.getContentType());

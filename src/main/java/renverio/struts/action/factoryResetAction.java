@@ -25,11 +25,6 @@ import org.apache.struts.action.ActionMapping;
 public class factoryResetAction extends BaseAction {
 	private static final String SUCCESS = "success";
 	private static final String ERRORFOUND = "sendError";;
-	/**
-	 * msgs is static, so every request shares this one list; it is cleared at the start of
-	 * execute, and the same object is stored in the session.
-	 */
-	private static final ArrayList msgs = new ArrayList();
 	private static final String ERROR = "error";
 	
 	public ActionForward execute (
@@ -38,6 +33,7 @@ public class factoryResetAction extends BaseAction {
 			HttpServletRequest request,
 			HttpServletResponse response)
 		throws Exception {
+		ArrayList msgs = new ArrayList();
 		
 		HttpSession session = request.getSession();
 		// session expire check
@@ -49,13 +45,11 @@ public class factoryResetAction extends BaseAction {
 		session.setAttribute("last_path", "dataMaintenance.do");
 		// メッセージの初期化
 		session.removeAttribute("message");
-		// Clearing first keeps messages from an earlier request out of this one, because
-		// isExecutable appends to the same list.
 		msgs.clear();
 		
 		// 管理者権限チェック
 		if (hasAuthority((Integer)session.getAttribute("userid"), 1)) {
-			if(isExecutable() == true){
+			if(isExecutable(msgs) == true){
 				// The FactoryResetJNI library is loaded here, before the FactoryResetJNI object is
 				// created and exec is called.
 				System.loadLibrary("FactoryResetJNI");
@@ -84,7 +78,7 @@ public class factoryResetAction extends BaseAction {
 	 * Returns true only when every check passes. The checks run in order and stop at the first
 	 * match, so at most one message is added.
 	 */
-	private boolean isExecutable(){
+	private boolean isExecutable(ArrayList msgs){
 		boolean confirmResult = false;
 		PublishJobDAO pjd = new PublishJobDAO();
 		// 受信中のジョブあり check

@@ -28,10 +28,6 @@ import org.apache.struts.action.ActionMapping;
 public class inspectionLogSearchAction extends Action {
 	private static final String SUCCESS = "success";
 	private static final String ERROR = "error";
-	/**
-	 * Static and shared by all requests; it is cleared on every call to execute.
-	 */
-	private static final ArrayList msgs = new ArrayList();
 
 	public ActionForward execute (
 			ActionMapping mapping,
@@ -39,6 +35,7 @@ public class inspectionLogSearchAction extends Action {
 			HttpServletRequest request,
 			HttpServletResponse response)
 		throws Exception {
+		ArrayList msgs = new ArrayList();
 		
 		HttpSession session = request.getSession();
 		Integer user_id = (Integer)session.getAttribute("userid");

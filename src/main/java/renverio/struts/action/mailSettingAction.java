@@ -34,7 +34,6 @@ public class mailSettingAction extends DispatchAction {
 	private static final String ERRORFOUND = "sendError";
 	private static final Constants cons = new Constants();
 	private static final SettingsDAO sd = new SettingsDAO();
-	private static final ArrayList msgs = new ArrayList();
 	private static final String SHOW_SETTINGS = "showSettings";
 	private static final String SAVE_SETTINGS = "saveSettings";
 
@@ -152,6 +151,7 @@ public class mailSettingAction extends DispatchAction {
 	 * with NOSTATUS return it to idle.
 	 */
 	public ActionForward saveSettings(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+		ArrayList msgs = new ArrayList();
 		HttpSession session = request.getSession();
 		Integer user_id = (Integer) session.getAttribute("userid");
 		session.removeAttribute("last_path");
@@ -192,8 +192,7 @@ public class mailSettingAction extends DispatchAction {
 				return mapping.findForward(mailSettingAction.ERROR);
 			}
 			mailForm f = (mailForm) form;
-			// Earlier messages leave the session and the shared list is emptied before this
-			// validation adds to it.
+			// Earlier messages leave the session before this validation adds to the list.
 			session.removeAttribute("message");
 			if (msgs != null)
 				msgs.clear();
@@ -204,6 +203,7 @@ public class mailSettingAction extends DispatchAction {
 			// The authorization must equal the string form of one of the six constants. For
 			// example, " 0" with a leading space is rejected.
 			if (!e_auth.equals(cons.EAUTH_NONE.toString()) && !e_auth.equals(cons.POPB4SMTP.toString()) && !e_auth.equals(cons.APOPB4SMTP.toString()) && !e_auth.equals(cons.SMTPAUTH_PLAIN.toString()) && !e_auth.equals(cons.SMTPAUTH_LOGIN.toString()) && !e_auth.equals(cons.SMTPAUTH_DIGEST.toString())) {
+				ds.setWebAppStatus(cons.NOSTATUS);
 				msgs.add("ERR-0014");
 				session.setAttribute("message", msgs);
 				return mapping.findForward(mailSettingAction.ERROR);
@@ -225,16 +225,19 @@ public class mailSettingAction extends DispatchAction {
 				// Length limits: server 255, sender address 256, sender name 128 after UTF-8
 				// conversion, account and password 64.
 				if (smtp_server.length() > 255) {
+					ds.setWebAppStatus(cons.NOSTATUS);
 					msgs.add("ERR-0014");
 					session.setAttribute("message", msgs);
 					return mapping.findForward(mailSettingAction.ERROR);
 				}
 				if (!utd.isValidServer(smtp_server)) {
+					ds.setWebAppStatus(cons.NOSTATUS);
 					msgs.add("msg.setting.msg-027");
 					session.setAttribute("message", msgs);
 					return mapping.findForward(mailSettingAction.ERROR);
 				}
 				if (!utd.CheckServerVal(smtp_server)) {
+					ds.setWebAppStatus(cons.NOSTATUS);
 					msgs.add("msg.setting.msg-328");
 					session.setAttribute("message", msgs);
 					return mapping.findForward(mailSettingAction.ERROR);
@@ -244,12 +247,14 @@ public class mailSettingAction extends DispatchAction {
 				// The port is checked for blank and numeric before parseInt. The range is then 0
 				// to 65535, so "65536" is rejected and "0" is accepted.
 				if (smtp_port.trim().equals("") || !utd.isNumeric(smtp_port)) {
+					ds.setWebAppStatus(cons.NOSTATUS);
 					msgs.add("msg.setting.msg-264");
 					session.setAttribute("message", msgs);
 					return mapping.findForward(mailSettingAction.ERROR);
 				}
 				int smtp_port_int = Integer.parseInt(smtp_port);
 				if (smtp_port_int < 0 || smtp_port_int > 65535) {
+					ds.setWebAppStatus(cons.NOSTATUS);
 					msgs.add("msg.setting.msg-264");
 					session.setAttribute("message", msgs);
 					return mapping.findForward(mailSettingAction.ERROR);
@@ -260,6 +265,7 @@ public class mailSettingAction extends DispatchAction {
 				// clears both.
 				if (sender_email != null && !sender_email.trim().equals("")) {
 					if (sender_email.length() > 256) {
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0014");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(mailSettingAction.ERROR);
@@ -272,6 +278,7 @@ public class mailSettingAction extends DispatchAction {
 					}
 					if (f.getSenderName() != null) {
 						if (utd.convertoUTF8(f.getSenderName()).length() > 128) {
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("ERR-0014");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(mailSettingAction.ERROR);
@@ -307,6 +314,7 @@ public class mailSettingAction extends DispatchAction {
 						return mapping.findForward(mailSettingAction.ERROR);
 					}
 					if (account_auth.length() > 64) {
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0014");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(mailSettingAction.ERROR);
@@ -318,6 +326,7 @@ public class mailSettingAction extends DispatchAction {
 						return mapping.findForward(mailSettingAction.ERROR);
 					}
 					if (password_auth.length() > 64) {
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0014");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(mailSettingAction.ERROR);
@@ -349,16 +358,19 @@ public class mailSettingAction extends DispatchAction {
 					}
 					else {
 						if (pop_server.length() > 255) {
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("ERR-0014");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(mailSettingAction.ERROR);
 						}
 						if (!utd.isValidServer(pop_server)) {
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("msg.setting.msg-262");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(mailSettingAction.ERROR);
 						}
 						if (!utd.CheckServerVal(pop_server)) {
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("msg.setting.msg-329");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(mailSettingAction.ERROR);
@@ -367,12 +379,14 @@ public class mailSettingAction extends DispatchAction {
 						String pop_port = f.getPopPort();
 						// The same rules and message as the SMTP port apply.
 						if (pop_port.trim().equals("") || !utd.isNumeric(pop_port)) {
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("msg.setting.msg-264");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(mailSettingAction.ERROR);
 						}
 						int pop_port_int = Integer.parseInt(pop_port);
 						if (pop_port_int < 0 || pop_port_int > 65535) {
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("msg.setting.msg-264");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(mailSettingAction.ERROR);
@@ -385,6 +399,7 @@ public class mailSettingAction extends DispatchAction {
 			// "01" fail.
 			String lang = f.getLanguage();
 			if (!(lang.equals("1") || lang.equals("2") || lang.equals("3") || lang.equals("4") || lang.equals("5") || lang.equals("6") || lang.equals("7") || lang.equals("8") || lang.equals("9"))) {
+				ds.setWebAppStatus(cons.NOSTATUS);
 				msgs.add("ERR-0014");
 				session.setAttribute("message", msgs);
 				return mapping.findForward(mailSettingAction.ERROR);

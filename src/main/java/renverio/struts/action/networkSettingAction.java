@@ -38,7 +38,6 @@ public class networkSettingAction extends DispatchAction{
 	private static final UserDAO ud = new UserDAO();
 	
 	@SuppressWarnings("unchecked")
-	private static final ArrayList msgs = new ArrayList();
 	
 	private static final String SHOW_SETTINGS = "showSettings";
 	private static final String SAVE_SETTINGS = "saveSettings";
@@ -159,6 +158,7 @@ public class networkSettingAction extends DispatchAction{
 	
 	@SuppressWarnings("unchecked")
 	public ActionForward saveSettings(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+		ArrayList msgs = new ArrayList();
 		HttpSession session = request.getSession();
 		Integer user_id = (Integer)session.getAttribute("userid");
 		PublishJobDAO pjd = new PublishJobDAO();
@@ -319,6 +319,7 @@ public class networkSettingAction extends DispatchAction{
 					return mapping.findForward(ERROR);
 				} else {
 					if(ipadd.length() > 15){
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0013");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(ERROR);
@@ -355,6 +356,7 @@ public class networkSettingAction extends DispatchAction{
 					return mapping.findForward(ERROR);
 				} else {
 					if(subnet.length() > 15){
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0013");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(ERROR);
@@ -389,6 +391,7 @@ public class networkSettingAction extends DispatchAction{
 				if (gateway!=null){
 					if (!gateway.equals("")){
 						if(gateway.length() > 15){
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("ERR-0013");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(ERROR);
@@ -469,6 +472,7 @@ public class networkSettingAction extends DispatchAction{
 				// then the value check.
 				if((dns1!=null)&&(!dns1.equals(""))){
 					if(dns1.length() > 249){
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0013");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(ERROR);
@@ -493,6 +497,7 @@ public class networkSettingAction extends DispatchAction{
 				
 				if(dns2!=null&&(!dns2.equals(""))){
 					if(dns2.length() > 249){
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0013");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(ERROR);
@@ -518,6 +523,7 @@ public class networkSettingAction extends DispatchAction{
 				
 				if(dns3!=null&&(!dns3.equals(""))){
 					if(dns3.length() > 249){
+						ds.setWebAppStatus(cons.NOSTATUS);
 						msgs.add("ERR-0013");
 						session.setAttribute("message", msgs);
 						return mapping.findForward(ERROR);
@@ -717,6 +723,7 @@ public class networkSettingAction extends DispatchAction{
 		    ld.Insert(l);
 
 		} else {
+			ds.setWebAppStatus(cons.NOSTATUS);
 			msgs.add("ERR-0013");
 			session.setAttribute("message", msgs);
 			return mapping.findForward(ERROR);

@@ -38,7 +38,6 @@ public class settingAction extends BaseAction {
 	 * Collects message keys for a failed save, which are then stored in the session under
 	 * "message". It is cleared at the start of every execute call.
 	 */
-	private static final ArrayList msgs = new ArrayList();
 	private static final String SHOW_SETTINGS = "showSettings";
 	private static final String SAVE_SETTINGS = "saveSettings";
 	private static final UtilityDAO utd = new UtilityDAO();
@@ -65,9 +64,6 @@ public class settingAction extends BaseAction {
 		final String parameter = request.getParameter("do");
 		final HttpSession session = request.getSession();
 		final Integer expired =  (Integer) session.getAttribute("sessionExpired");
-
-		// Cleared before any check so keys from an earlier request are not shown again.
-		msgs.clear();
 
 		/** -------- check administrator authority START ---------- **/
 		final Integer userId = (Integer) session.getAttribute("userid");
@@ -172,12 +168,13 @@ public class settingAction extends BaseAction {
 	public ActionForward saveSettings(ActionMapping mapping,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
+		ArrayList msgs = new ArrayList();
 		final HttpSession session = request.getSession();
 		final SettingsDAO settingsDao = new SettingsDAO();
 		final DeviceStatusDAO ds		= new DeviceStatusDAO();
 		final settingsForm form = (settingsForm) actionForm;
 
-		if (!isValidRequestParams((settingsForm) actionForm)) {
+		if (!isValidRequestParams((settingsForm) actionForm, msgs)) {
 			session.setAttribute("message", msgs);
 			return mapping.findForward(ERROR);
 		}
@@ -191,7 +188,7 @@ public class settingAction extends BaseAction {
 		final int currentMode = settingsDao.retrieveOpMode();
 		final boolean isModeChange = (requestMode != currentMode);
 
-		if (!isUpdatableDeviceState(requestMode, isModeChange)) {
+		if (!isUpdatableDeviceState(requestMode, isModeChange, msgs)) {
 			session.setAttribute("message", msgs);
 			return mapping.findForward(ERROR);
 		}
@@ -247,7 +244,7 @@ public class settingAction extends BaseAction {
 	 * DVDDL; drive is "1", "2" or "3"; and the error count is 0 to 9. A non-numeric mode or error
 	 * throws NumberFormatException from parseInt. Any other failure adds ERR-0012 once.
 	 */
-	private boolean isValidRequestParams(final settingsForm form) {
+	private boolean isValidRequestParams(final settingsForm form, final ArrayList msgs) {
 		boolean result = false;
 
 		// validation
@@ -295,7 +292,7 @@ public class settingAction extends BaseAction {
 	 * the target mode. Without a mode change, only the first matching condition in the else-if
 	 * chain adds a single key.
 	 */
-	private boolean isUpdatableDeviceState(final int requestMode, final boolean isModeChange) {
+	private boolean isUpdatableDeviceState(final int requestMode, final boolean isModeChange, final ArrayList msgs) {
 		boolean result = false;
 
 		final ViewDeviceStatusDAO deviceStatusDao = new ViewDeviceStatusDAO();

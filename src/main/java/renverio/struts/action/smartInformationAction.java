@@ -44,6 +44,7 @@ public class smartInformationAction extends DownloadAction  {
 		   inStream  = streamInfo.getInputStream();
 
 		 } catch (Exception e){
+		   throw e;
 		 }
 
 		 try{

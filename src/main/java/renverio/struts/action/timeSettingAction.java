@@ -38,7 +38,6 @@ public class timeSettingAction extends DispatchAction {
     private static final String ERROR = "error";
     private static final Constants cons = new Constants();
     private static final UserDAO ud = new UserDAO();
-    private static final ArrayList msgs = new ArrayList();
     
     private static final String SHOW_SETTINGS = "showSettings";
     private static final String SAVE_SETTINGS = "saveSettings";
@@ -165,6 +164,7 @@ public class timeSettingAction extends DispatchAction {
 	public ActionForward saveSettings(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
+		ArrayList msgs = new ArrayList();
 		// Create a session or retrieve one if it already exists.
 		HttpSession session = request.getSession();
 		Integer user_id = (Integer)session.getAttribute("userid");
@@ -246,6 +246,7 @@ public class timeSettingAction extends DispatchAction {
 							Integer tzId = Integer.parseInt(f.getTimezone());
 							//verify if given tid is a valid time zone id
 							if (!td.tzIDExists(tzId)){
+								ds.setWebAppStatus(cons.NOSTATUS);
 								msgs.add("ERR-0015");
 								session.setAttribute("message", msgs);
 								return mapping.findForward(ERROR);	
@@ -287,12 +288,14 @@ public class timeSettingAction extends DispatchAction {
 								}
 								else{
 									if (ntp_server.length() > 255){
+										ds.setWebAppStatus(cons.NOSTATUS);
 										msgs.add("ERR-0015");
 										session.setAttribute("message", msgs);
 										return mapping.findForward(ERROR);
 									}
 									else{
 										if (!utd.isValidServer(ntp_server)){ //validates the format of the server name
+											ds.setWebAppStatus(cons.NOSTATUS);
 											msgs.add("msg.setting.msg-017");
 											session.setAttribute("message", msgs);
 											return mapping.findForward(ERROR);
@@ -300,6 +303,7 @@ public class timeSettingAction extends DispatchAction {
 										else{
 											//further check of the NTP server value
 											if (!utd.CheckServerVal(ntp_server)){
+												ds.setWebAppStatus(cons.NOSTATUS);
 												msgs.add("msg.setting.msg-330");
 												session.setAttribute("message", msgs);
 												return mapping.findForward(ERROR);
@@ -411,17 +415,16 @@ public class timeSettingAction extends DispatchAction {
 									d_date = month + "/" + day + "/" + year;
 								}
 								
-								//validate date given by the UI
+								//validate date given by the UI: a date out of range leaves result at -1, so the
+								//old time zone is put back below
 								if (month < 1 || month > 12 || day < 1 || day > 31 		
 											|| year < 2008 || year > 2036){
 									//failed
-									msgs.add("ERR-0015");
-									session.setAttribute("message", msgs);
-									return mapping.findForward(ERROR);
 								}
-
-								// set the given date and time through the native library
-								result = jni.exec(year, month, day, gHour, gMin); 
+								else {
+									// set the given date and time through the native library
+									result = jni.exec(year, month, day, gHour, gMin); 
+								}
 							}
 							else{
 								result = jni.exec();
@@ -481,6 +484,7 @@ public class timeSettingAction extends DispatchAction {
 						}
 						else{
 							//failed
+							ds.setWebAppStatus(cons.NOSTATUS);
 							msgs.add("ERR-0015");
 							session.setAttribute("message", msgs);
 							return mapping.findForward(ERROR);	

@@ -130,7 +130,8 @@ public class MaintenanceIT extends WebTestSupport {
 		login("user0001", "secret3");
 		assertTrue(get("backup.do").redirectsTo("/sendError.do"));
 		assertTrue(get("factoryReset.do").redirectsTo("/sendError.do"));
-		assertEquals(1, count("SELECT count(*) FROM logs WHERE detail_id = 122"));
+		assertTrue(get("downloadOperationLog.do").redirectsTo("/sendError.do"));
+		assertEquals(2, count("SELECT count(*) FROM logs WHERE detail_id = 122"));
 	}
 
 	@Test

@@ -49,6 +49,16 @@ public class SettingsIT extends WebTestSupport {
 		Response r = post(path, base, changes);
 		assertTrue(text + ": " + r, r.redirectsTo("/resultViewMessage.do"));
 		assertTrue(text, follow(r).body.contains(text));
+		assertEquals(text, 0, count("SELECT status_of_webapp FROM device_status"));
+	}
+
+	/** Like refused, while another session is refused on the same page with otherText before this one reads its message. */
+	void refusedBesideAnother(String path, Map<String, String> base, String text, String[] changes, String otherText,
+			String... otherChanges) throws Exception {
+		Response r = post(path, base, changes);
+		inOtherSession("admin01", "secret1", () -> refused(path, base, otherText, otherChanges));
+		String page = follow(r).body;
+		assertTrue(text, page.contains(text) && !page.contains(otherText));
 	}
 
 	static Map<String, String> form(String... nv) {
@@ -88,6 +98,9 @@ public class SettingsIT extends WebTestSupport {
 		Map<String, String> ok = form("do", "saveSettings", "devName", "Dev", "mode", "1", "stacker1", "1", "drive", "1", "error", "0");
 		refused("systemSetting.do", ok, msg("ERR-0012"), "devName", "123456789012345678901234567890123");
 		refused("systemSetting.do", ok, msg("ERR-0012"), "drive", "4");
+		update("UPDATE device_status SET status_of_maintenance = 1");
+		refusedBesideAnother("systemSetting.do", ok, msg("msg.setting.msg-174"), new String[0], msg("ERR-0012"), "drive", "4");
+		update("UPDATE device_status SET status_of_maintenance = 0");
 		refused("systemSetting.do", ok, msg("ERR-0012"), "stacker1", "2");
 		update("UPDATE device_status SET status_of_maintenance = 2"); // backing up
 		refused("systemSetting.do", ok, msg("msg.setting.msg-173"));
@@ -119,6 +132,8 @@ public class SettingsIT extends WebTestSupport {
 		refused("mailSetting.do", ok, msg("msg.setting.msg-329"), "popServer", "0.1.2.3");
 		refused("mailSetting.do", ok, msg("msg.setting.msg-264"), "popPort", "x");
 		refused("mailSetting.do", ok, msg("ERR-0014"), "authorization", "6");
+		refusedBesideAnother("mailSetting.do", ok, msg("msg.setting.msg-027"), new String[] { "smtpServer", "mail_1" },
+				msg("msg.setting.msg-264"), "smtpPort", "65536");
 		assertEquals("127.0.0.1", setting("EMAIL", "SMTP_SERVER_ADDRESS"));
 		Response r = post("mailSetting.do", ok);
 		assertTrue(r.toString(), r.redirectsTo("/mailSetting.do?do=showSettings"));
@@ -174,6 +189,8 @@ public class SettingsIT extends WebTestSupport {
 				{ "domain", "exa_mple", "msg.setting.msg-217" } };
 		for (String[] c : cases)
 			refused("networkSetting.do", ok, msg(c[2]).replace("{0}", "244"), c[0], c[1]);
+		refusedBesideAnother("networkSetting.do", ok, msg("msg.setting.msg-203"), new String[] { "ipAdd", "" },
+				msg("msg.setting.msg-204"), "subnet", "");
 		assertEquals("127.0.0.1", setting("NETWORK", "IP_ADDRESS"));
 		assertEquals(0, count("SELECT count(*) FROM logs WHERE detail_id = 141"));
 		Response r = post("networkSetting.do", ok);
@@ -205,6 +222,9 @@ public class SettingsIT extends WebTestSupport {
 		// impossible dates pass the action's checks and are refused by SetTimeJNI: the old zone is restored
 		refused("timeSetting.do", manual, msg("ERR-0015"), "day", "2", "month", "30", "timezone", "12");
 		refused("timeSetting.do", manual, msg("ERR-0015"), "hour", "24", "timezone", "12");
+		refused("timeSetting.do", manual, msg("ERR-0015"), "year", "2007", "timezone", "12");
+		refusedBesideAnother("timeSetting.do", manual, msg("msg.setting.msg-024"), new String[] { "hour", "25" },
+				msg("msg.setting.msg-025"), "minute", "60");
 		assertEquals("11", setting("TIME", "TIME_DIFFERENCE"));
 
 		Map<String, String> ntp = form("do", "saveSettings", "setting", "1", "ntp_setting", "0", "ntpServer", "ntp.example.test",
@@ -262,6 +282,8 @@ public class SettingsIT extends WebTestSupport {
 				{ "publishto", "", "msg.certificate.msg-324" }, { "publishto", "a b", "msg.certificate.msg-325" } };
 		for (String[] c : cases)
 			refused("createCertificate.do", ok, msg(c[2]), c[0], c[1]);
+		refusedBesideAnother("createCertificate.do", ok, msg("msg.certificate.msg-226"), new String[] { "country", " " },
+				msg("msg.certificate.msg-227"), "organization", "");
 		assertEquals("", setting("CERTIFICATE", "ORGANIZATION"));
 	}
 }
