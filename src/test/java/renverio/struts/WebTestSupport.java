@@ -1,6 +1,7 @@
 package renverio.struts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -144,6 +145,19 @@ public abstract class WebTestSupport {
 		other.run();
 		cookies.clear();
 		cookies.putAll(mine);
+	}
+
+	public interface Request {
+		Response send() throws Exception;
+	}
+
+	/** mine led this session to a message page showing text; another session of login is shown otherText by other, and this
+	 *  session then still reads text alone. */
+	protected void keepsOwnMessage(Response mine, String text, String login, String password, Request other, String otherText)
+			throws Exception {
+		inOtherSession(login, password, () -> assertTrue(otherText, follow(other.send()).body.contains(otherText)));
+		String page = follow(mine).body;
+		assertTrue(text, page.contains(text) && !page.contains(otherText));
 	}
 
 	/** GET the Location of a redirect response. */

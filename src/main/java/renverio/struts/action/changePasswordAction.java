@@ -65,7 +65,6 @@ public class changePasswordAction extends DispatchAction {
 	/**
 	 * エラーメッセージリスト
 	 */
-	private static final ArrayList msgs = new ArrayList();
 	/**
 	 * 選択画面へ
 	 */
@@ -120,6 +119,7 @@ public class changePasswordAction extends DispatchAction {
 	public ActionForward showUser(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
+		ArrayList msgs = new ArrayList();
 		// セッション
 		HttpSession session = request.getSession();
 		session.removeAttribute("last_path");
@@ -232,6 +232,7 @@ public class changePasswordAction extends DispatchAction {
 	public ActionForward saveUser(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
+		ArrayList msgs = new ArrayList();
 		// セッション
 		HttpSession session = request.getSession();
 		session.setAttribute("sessionExpired", 0);

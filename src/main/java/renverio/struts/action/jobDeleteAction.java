@@ -25,11 +25,10 @@ public class jobDeleteAction extends BaseAction {
 	private static final String DEL_SPOOL = "deletespool";
 	private static final String DEL_SPOOL_JOB = "deletespooljob";
 	/**
-	 * vds and msgs are static, so all requests share them.
+	 * vds is static, so all requests share it.
 	 */
 	private static final ViewDeviceStatusDAO vds = new ViewDeviceStatusDAO();
 	private static final String ERROR = "error";
-	private static final ArrayList msgs = new ArrayList();
 
 	protected ActionForward unspecified (ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
@@ -39,6 +38,7 @@ public class jobDeleteAction extends BaseAction {
 
 	public ActionForward execute (ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
+		ArrayList msgs = new ArrayList();
 		ActionForward forward = null;
 		View_device_status dsb = null;
 		HttpSession session = request.getSession();
@@ -69,7 +69,7 @@ public class jobDeleteAction extends BaseAction {
 
 		// Deletion is refused while a backup, restore, factory reset or other job deletion is in
 		// progress.
-		if(isExecutable(dsb.getStatus_of_maintenance()) != true){
+		if(isExecutable(dsb.getStatus_of_maintenance(), msgs) != true){
 			session.setAttribute("message",msgs);
 			return (mapping.findForward(ERROR));
 		}
@@ -111,7 +111,7 @@ public class jobDeleteAction extends BaseAction {
 	 * Clears msgs, then adds at most one message; returns true only when status matches none of
 	 * the four busy states.
 	 */
-	private boolean isExecutable(int status){
+	private boolean isExecutable(int status, ArrayList msgs){
 		boolean confirmResult = false;
 		msgs.clear();
 		//データ保守メニューのバックアップ操作中 check

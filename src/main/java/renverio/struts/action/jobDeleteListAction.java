@@ -243,7 +243,7 @@ public class jobDeleteListAction extends Action {
 				job.hashCode();
 
 				session.setAttribute("job", j);
-				session.setAttribute("list_length", j.length);
+				session.setAttribute("list_length", j != null ? j.length : 0);
 
 				// Showing the full list drops any search conditions kept in the session under the
 				// *_job_del keys.

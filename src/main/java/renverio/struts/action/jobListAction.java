@@ -265,7 +265,7 @@ public class jobListAction extends Action {
 		} else if (null != reqSortColumn && !(reqSortColumn.equals(prevSortColumn))) {
 			sortOrderStr = "asc";
 		} else if (null != reqSortColumn && (reqSortColumn.equals(prevSortColumn))) {
-			// An "sc" of "asc" becomes "desc", and any other non-null value becomes "asc".
+			// An "sc" of "asc" becomes "desc", and any other value, none included, becomes "asc".
 			sortOrderStr = reverseOrder(prevSortOrderStr);
 		} else {
 			sortOrderStr = "desc";
@@ -283,7 +283,7 @@ public class jobListAction extends Action {
 	 * Any value other than "asc" yields "asc".
 	 */
 	private String reverseOrder(String orderString) {
-		return orderString.equals("asc") ? "desc" : "asc";
+		return "asc".equals(orderString) ? "desc" : "asc";
 	}
 
 };

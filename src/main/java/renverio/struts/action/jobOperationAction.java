@@ -36,7 +36,6 @@ public class jobOperationAction extends DispatchAction {
 	private static final SettingsDAO sd = new SettingsDAO();
 	private static final Constants cons = new Constants();
 	
-	private static final ArrayList msgs = new ArrayList();
 
 	private static final String APPLY_JOB = "applyjob";
 	private static final String APPROVE_JOB = "approvejob";
@@ -98,6 +97,7 @@ public class jobOperationAction extends DispatchAction {
 	public ActionForward applyjob(ActionMapping mapping, ActionForm form,
 				HttpServletRequest request, HttpServletResponse response)
 	throws Exception {
+		ArrayList msgs = new ArrayList();
 		
 		
 		ActionForward forward = new ActionForward();
@@ -347,6 +347,7 @@ public class jobOperationAction extends DispatchAction {
 	public ActionForward approvejob(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 	throws Exception {
+		ArrayList msgs = new ArrayList();
 		
 		ActionForward forward = new ActionForward();
 		HttpSession session = request.getSession();
@@ -430,6 +431,7 @@ public class jobOperationAction extends DispatchAction {
 	public ActionForward denyjob(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 	throws Exception {
+		ArrayList msgs = new ArrayList();
 		
 		jobDetailForm job = (jobDetailForm) form;
 		HttpSession session = request.getSession();
@@ -593,6 +595,7 @@ public class jobOperationAction extends DispatchAction {
 	public ActionForward republishjob(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 	throws Exception {
+		ArrayList msgs = new ArrayList();
 		
 		HttpSession session = request.getSession();
 		ViewJobDetailDAO vd = new ViewJobDetailDAO();
@@ -713,6 +716,7 @@ public class jobOperationAction extends DispatchAction {
 	public ActionForward canceljob(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 	throws Exception {
+		ArrayList msgs = new ArrayList();
 
 		jobDetailForm job = (jobDetailForm) form;
 		ViewJobDetailDAO vd = new ViewJobDetailDAO();
@@ -855,6 +859,7 @@ public class jobOperationAction extends DispatchAction {
 	public ActionForward reproducejob(ActionMapping mapping, ActionForm form,
 		HttpServletRequest request, HttpServletResponse response)
 	throws Exception {
+		ArrayList msgs = new ArrayList();
 		
 		HttpSession session = request.getSession();
 		ViewJobDetailDAO vd = new ViewJobDetailDAO();

@@ -29,11 +29,11 @@ public class jobSearchDeleteListAction extends Action {
 	private static final String ERRORFOUND = "sendError";
 	private static final Constants cons = new Constants();
 	private static final String ERROR = "error";
-	private static final ArrayList msgs = new ArrayList();
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
+		ArrayList msgs = new ArrayList();
 		HttpSession session = request.getSession();
 
 		// When the session-expired flag is 1, the flag is reset and the plain list is shown
@@ -113,15 +113,14 @@ public class jobSearchDeleteListAction extends Action {
 				syear = session.getAttribute("syear_job_del").toString();
 			}
 
-			// A non-numeric date field makes Integer.parseInt throw NumberFormatException out of
-			// execute.
-			if (syear!=null){
+			// A blank or non-numeric date field stays 0, so the range checks below report it.
+			if (syear!=null && new UtilityDAO().isNumeric(syear)){
 				tmp_iyear=Integer.parseInt(syear);
 			}
-			if (smonth!=null){
+			if (smonth!=null && new UtilityDAO().isNumeric(smonth)){
 				tmp_imonth=Integer.parseInt(smonth);
 			}
-			if (sday!=null){
+			if (sday!=null && new UtilityDAO().isNumeric(sday)){
 				tmp_iday=Integer.parseInt(sday);
 			}
 

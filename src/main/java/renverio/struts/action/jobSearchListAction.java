@@ -28,11 +28,11 @@ public class jobSearchListAction extends Action {
 	private static final int REQUEST_PAGE_NOTFOUND = -1;
 	private static final String PARAM_ORDERBY = "ORDER_BY";
 	private static final String PARAM_SORTORDER = "SORT_ORDER";
-	private static final ArrayList msgs = new ArrayList();
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
+		ArrayList msgs = new ArrayList();
 		// Check session time out
 		ViewJobListDAO viewJobListDao = new ViewJobListDAO();
 		HttpSession session = request.getSession();
@@ -51,7 +51,7 @@ public class jobSearchListAction extends Action {
 		}
 
 		String searchTargetString = getRequestSearchString(searchType,
-				(jobSearchListForm) form, session);
+				(jobSearchListForm) form, session, msgs);
 		if (searchTargetString.equals("INVALID")) {
 			session.setAttribute("message", msgs);
 			return mapping.findForward("error");
@@ -127,7 +127,7 @@ public class jobSearchListAction extends Action {
 	}
 
 	private String getRequestSearchString(Integer searchType,
-			jobSearchListForm form, HttpSession session) {
+			jobSearchListForm form, HttpSession session, ArrayList msgs) {
 		String searchTargetString = null;
 
 		searchTargetString = form.getSearch_target();
@@ -153,6 +153,11 @@ public class jobSearchListAction extends Action {
 			int iyear = 0;
 			int iday = 0;
 			int imonth = 0;
+			// A blank or non-numeric field counts as 0, so the range checks below report it.
+			UtilityDAO numbers = new UtilityDAO();
+			syear = numbers.isNumeric(syear) ? syear : "0";
+			smonth = numbers.isNumeric(smonth) ? smonth : "0";
+			sday = numbers.isNumeric(sday) ? sday : "0";
 			if (session.getAttribute("d_pat").equals(Integer.valueOf(1))) {
 				iyear = Integer.parseInt(syear);
 				imonth = Integer.parseInt(smonth);

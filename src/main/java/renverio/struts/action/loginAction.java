@@ -63,12 +63,12 @@ public class loginAction extends Action {
 			return setSessionEnvironment2(session, loginUser, mapping);
 		case 0:
 			loginUser = userDao.RetrieveUser(form.getUsername(), password);
-			saveInspectionLog(1, loginUser);
+			saveInspectionLog(result, loginUser);
 			setSessionEnvironment(request, loginUser, result);
 			return setSessionEnvironment2(session, loginUser, mapping);
 		case -3:
 			loginUser = userDao.RetrieveUser(form.getUsername(), password);
-			saveInspectionLog(1, loginUser);
+			saveInspectionLog(result, loginUser);
 			setSessionEnvironment(request, loginUser, result);
 			return mapping.findForward("changePassword");
 		case -2:
@@ -92,6 +92,8 @@ public class loginAction extends Action {
 
 	private void setSessionEnvironment(HttpServletRequest request,
 			Users loginUser, int authResult) throws Exception {
+		// A new session id after authentication, so an id known before the login is worth nothing.
+		request.changeSessionId();
 		HttpSession session = request.getSession();
 
 		session.setAttribute("sessionExpired", Integer.valueOf(0));

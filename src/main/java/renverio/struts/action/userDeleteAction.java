@@ -34,10 +34,10 @@ public class userDeleteAction extends Action {
     private static final String ERRORFOUND = "sendError";
     private static final String ERROR = "error";
     private static final Constants cons = new Constants();
-    private static final ArrayList msgs = new ArrayList();
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
             throws Exception {
+        ArrayList msgs = new ArrayList();
 
 
         SettingsDAO sd = new SettingsDAO();
@@ -84,8 +84,7 @@ public class userDeleteAction extends Action {
                 return mapping.findForward(ERRORFOUND);
             }      
 
-            // The message list is emptied so that messages from an earlier request are not shown
-            // again.
+            // Messages from an earlier request leave the session, so they are not shown again.
             session.removeAttribute("message");
             if (msgs != null) {
                 msgs.clear();

@@ -38,7 +38,6 @@ public class userImportAction extends BaseAction{
 	/** action forward for error */
 	private static final String ERRORFOUND = "sendError";
 	/** message array to show on message input screen */
-	private static final ArrayList msgs = new ArrayList();
 	/**
 	 * Forward used when individual CSV rows fail; the row messages go to the session under
 	 * "messages".
@@ -53,6 +52,7 @@ public class userImportAction extends BaseAction{
 			ActionForm form,
 			HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
+		ArrayList msgs = new ArrayList();
 
 		HttpSession session = request.getSession();
 		// First pass with no flag sends the user to the login screen and marks the session. A
@@ -92,7 +92,7 @@ public class userImportAction extends BaseAction{
 
 
 		 //-- check executable
-		 if (!isExecutable()) {
+		 if (!isExecutable(msgs)) {
 				// isExecutable cleared msgs and then added only the maintenance reason, so the
 				// list shows just that message.
 				session.setAttribute("message", msgs);
@@ -367,8 +367,7 @@ public class userImportAction extends BaseAction{
 	 * @return true if no problem
 	 */
 
-	private boolean isExecutable() {
-		// Clearing here drops messages from earlier requests, so msgs holds only this result.
+	private boolean isExecutable(ArrayList msgs) {
 		msgs.clear();
 		boolean confirmResult = false;
 

@@ -37,13 +37,13 @@ public class userRegistrationAction extends Action {
 	private final static String ADDUSER = "addUser";
 	private final static String ERRORFOUND = "sendError";
 	private final static Constants cons = new Constants();
-	private final static ArrayList msgs = new ArrayList();
 	
 	public ActionForward execute(ActionMapping mapping,
 								ActionForm form,
 								HttpServletRequest request,
 								HttpServletResponse response)
 									throws Exception{
+		ArrayList msgs = new ArrayList();
 
 		userRegistrationForm regForm = (userRegistrationForm) form;
 		HttpSession session = request.getSession();

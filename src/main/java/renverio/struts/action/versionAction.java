@@ -67,6 +67,8 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 	opmodes.put("BATCH", Constants.BATCH);	
 	opmodes.put("SECURITY", Constants.SECURITY);
 	opmodes.put("EJECTION", Constants.EJECTION);
+	opmodes.put("SECURITYMINUS", Constants.SECURITYMINUS);
+	opmodes.put("EJECTIONMINUS", Constants.EJECTIONMINUS);
 	
     session.setAttribute("opmode", opmodes);
 	 	

@@ -99,6 +99,8 @@ public class JobIT extends WebTestSupport {
 		assertTrue(get("jobSearchList.do?sort=job_name&lastsort=create_time&sc=desc").body.contains("pub=" + b + "\""));
 		assertMessage(post("jobSearchList.do", "search_type", "1", "search_target", "", "stat", "0", "sday", "1", "smonth", "1", "syear", "2007"),
 				"msg.setting.msg-020");
+		assertMessage(post("jobSearchList.do", "search_type", "1", "search_target", "", "stat", "0", "sday", "", "smonth", "1", "syear", "2026"),
+				"msg.setting.msg-022");
 	}
 
 	@Test
@@ -186,6 +188,10 @@ public class JobIT extends WebTestSupport {
 		page = get("jobDetail.do?pub=" + id);
 		assertTrue(page.body.contains("value=\"approvejob\"") && page.body.contains("value=\"denyjob\"") && page.body.contains("for the meeting"));
 		assertMessage(op("denyjob", id, "wf_denied_reason", ""), "msg.job.msg-109");
+		int other = job("other", pub, 1, null);
+		update("UPDATE publish_job SET wf_approver_id = ? WHERE publish_job_id = ?", appr, other);
+		keepsOwnMessage(op("denyjob", id, "wf_denied_reason", ""), msg("msg.job.msg-109"), "appr01", "secret3", () -> op("approvejob", other),
+				msg("msg.job.msg-108"));
 		assertTrue(op("denyjob", id, "wf_denied_reason", "not now").redirectsTo("/jobList.do"));
 		assertEquals("not now", query("SELECT wf_denied_reason FROM publish_job WHERE publish_job_id = ?", id));
 		assertEquals(1, status(id));
@@ -252,6 +258,13 @@ public class JobIT extends WebTestSupport {
 		assertTrue(found.body.contains("spoolA") && found.body.contains("spoolB"));
 		assertMessage(post("jobSearchDeleteList.do", "search_type", "1", "search_target", "", "spooldata", "0", "sday", "13", "smonth", "1",
 				"syear", "2020"), "msg.setting.msg-022");
+		// a blank field is reported like a wrong one, and each session reads its own message
+		keepsOwnMessage(post("jobSearchDeleteList.do", "search_type", "1", "search_target", "", "spooldata", "0", "sday", "", "smonth", "1",
+				"syear", "2020"), msg("msg.setting.msg-022"), "admin01", "secret1", () -> {
+					get("versionInformation.do");
+					return post("jobSearchDeleteList.do", "search_type", "1", "search_target", "", "spooldata", "0", "sday", "1", "smonth", "1",
+							"syear", "2007");
+				}, msg("msg.setting.msg-020"));
 
 		Response r = post("jobDelete.do", "op", "deletespool", "sel_ckbox", a + "," + reg);
 		assertEquals(200, r.code);

@@ -40,7 +40,11 @@ public class LoginIT extends WebTestSupport {
 	@Test
 	public void logoutLoginWrongPasswordAndLockOut() throws Exception {
 		int id = createAdmin("admin02", "secret2");
+		get("index.do");
+		String before = cookies.get("JSESSIONID");
 		login("admin02", "secret2");
+		// the session id known before the login is replaced
+		assertTrue(before != null && !before.equals(cookies.get("JSESSIONID")));
 		assertEquals(1, count("SELECT count(*) FROM logs WHERE detail_id = 120 AND ext_id1 = ?", id));
 		assertTrue(get("index.do").redirectsTo("/jobList.do"));
 		assertTrue(get("logout.do").redirectsTo("/index.do"));

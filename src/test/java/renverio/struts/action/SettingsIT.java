@@ -55,10 +55,7 @@ public class SettingsIT extends WebTestSupport {
 	/** Like refused, while another session is refused on the same page with otherText before this one reads its message. */
 	void refusedBesideAnother(String path, Map<String, String> base, String text, String[] changes, String otherText,
 			String... otherChanges) throws Exception {
-		Response r = post(path, base, changes);
-		inOtherSession("admin01", "secret1", () -> refused(path, base, otherText, otherChanges));
-		String page = follow(r).body;
-		assertTrue(text, page.contains(text) && !page.contains(otherText));
+		keepsOwnMessage(post(path, base, changes), text, "admin01", "secret1", () -> post(path, base, otherChanges), otherText);
 	}
 
 	static Map<String, String> form(String... nv) {

@@ -73,11 +73,16 @@ public class UserManagementIT extends WebTestSupport {
 		String[] user = { "login_name", "Publisher1", "password", "pass2word", "re_password", "pass2word", "full_name", "", "email", "" };
 		String t = token("showUserAdd.do");
 		assertMessage(post("userRegistration.do", with(user, TOKEN, t)), "msg.user.msg-071_a");
-		// the shared message list no longer carries the previous request's messages
+		// the message list no longer carries the previous request's messages
 		assertTrue(!assertMessage(post("userRegistration.do", with(user, TOKEN, t)), "msg.user.msg-338").contains(msg("msg.user.msg-071_a")));
 		user[1] = "newuser1";
 		user[9] = "not an address";
 		assertMessage(post("userRegistration.do", with(user, TOKEN, token("showUserAdd.do"))), "msg.user.msg-060");
+		String[] taken = user.clone();
+		taken[1] = "publisher1";
+		taken[9] = "";
+		keepsOwnMessage(post("userRegistration.do", with(user, TOKEN, token("showUserAdd.do"))), msg("msg.user.msg-060"), "admin01", "secret1",
+				() -> post("userRegistration.do", with(taken, TOKEN, token("showUserAdd.do"))), msg("msg.user.msg-071_a"));
 		for (int i = 3; i <= 100; i++)
 			createUser("filler" + i, "fillpass", 0, null, null);
 		assertTrue(get("userList.do").body.indexOf("showUserAdd.do") < 0);
@@ -113,6 +118,8 @@ public class UserManagementIT extends WebTestSupport {
 		assertEquals(1, count("SELECT count(*) FROM users WHERE login_name = 'import02'"));
 		assertEquals(0, count("SELECT count(*) FROM users WHERE login_name = 'import03'"));
 		assertMessage(postMultipart("userImport.do", "theFile", "u.csv", new byte[0], TOKEN, token("showUserImport.do")), "msg.user.msg-079");
+		keepsOwnMessage(postMultipart("userImport.do", "theFile", "u.csv", new byte[0], TOKEN, token("showUserImport.do")), msg("msg.user.msg-079"),
+				"admin01", "secret1", () -> postMultipart("userImport.do", "theFile", "u.csv", new byte[0], TOKEN, "x"), msg("msg.user.msg-338"));
 	}
 
 	@Test
@@ -163,6 +170,9 @@ public class UserManagementIT extends WebTestSupport {
 		assertEquals(1, count("SELECT count(*) FROM logs WHERE detail_id = 139 AND ext_id1 = ?", pub));
 		assertMessage(post("changePassword.do?do=saveUser&user_id=" + pub, "login_name", "publisher1", "passwd", "newpass1", "re_passwd", "newpass1"),
 				"msg.user.msg-097");
+		keepsOwnMessage(post("changePassword.do?do=saveUser&user_id=" + pub, "login_name", "publisher1", "passwd", "ab", "re_passwd", "ab"),
+				msg("msg.user.msg-053"), "admin01", "secret1", () -> post("changePassword.do?do=saveUser&user_id=" + pub, "login_name",
+						"publisher1", "passwd", "newpass1", "re_passwd", "newpass1"), msg("msg.user.msg-097"));
 	}
 
 	@Test
@@ -196,6 +206,8 @@ public class UserManagementIT extends WebTestSupport {
 		assertMessage(get("userDelete.do?user_id=" + admin), "ERR-0008");
 		assertTrue(get("userDelete.do?user_id=" + pub).redirectsTo("/userList.do"));
 		assertEquals(1, count("SELECT flg_delete FROM users WHERE user_id = ?", pub));
+		keepsOwnMessage(get("userDelete.do?user_id=" + admin), msg("ERR-0008"), "admin01", "secret1", () -> get("userDelete.do?user_id=" + pub),
+				msg("ERR-0026"));
 		assertTrue(!get("userList.do").body.contains("publisher1"));
 		newSession();
 		assertTrue(post("login.do", "username", "publisher1", "password", "pubpass1").redirectsTo("/resultViewMessage.do"));
