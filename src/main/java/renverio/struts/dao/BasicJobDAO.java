@@ -201,6 +201,9 @@ public class BasicJobDAO {
 
 		catch(HibernateException e){
 			e.printStackTrace();
+			tx.rollback();
+			session.close();
+			throw e;
 		}
 		session.close();
 	}

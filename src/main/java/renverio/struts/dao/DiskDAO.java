@@ -23,6 +23,9 @@ public class DiskDAO {
 
 		catch(HibernateException e){
 			e.printStackTrace();
+			tx.rollback();
+			session.close();
+			throw e;
 		}
 		session.close();
 	}

@@ -49,7 +49,7 @@ public class DiskImageFilesDAO {
 		Transaction tx = null;
 		tx=session.beginTransaction();
 		try{
-			// This is a bulk HQL delete of every row. Failures are only printed.
+			// This is a bulk HQL delete of every row. A failure is rolled back and thrown.
 			String query = "delete from Disk_image_files";
 			session.createQuery(query).executeUpdate();
 			tx.commit();
@@ -57,6 +57,9 @@ public class DiskImageFilesDAO {
 
 		catch(HibernateException e){
 			e.printStackTrace();
+			tx.rollback();
+			session.close();
+			throw e;
 		}
 		session.close();
 	}

@@ -51,6 +51,9 @@ public class LabelFilesDAO {
 
 		catch(HibernateException e){
 			e.printStackTrace();
+			tx.rollback();
+			session.close();
+			throw e;
 		}
 		session.close();
 	}

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
 
 import renverio.struts.bean.Logs;
 import renverio.struts.resource.Constants;
@@ -83,6 +84,9 @@ public class LogsDAO {
 			tx.commit();
 		}catch (HibernateException e) {
 			e.printStackTrace();
+			tx.rollback();
+			session.close();
+			throw e;
 		}
 		session.close(); 
 	}
@@ -315,6 +319,8 @@ public class LogsDAO {
 				String message = LogRes.getString(logsrc);
 			
 				eventid = u[i].getEvent_id();
+				// Each row starts from its own message, so a slot left unfilled never shows the row before.
+				tmp = message;
 				/* events whose message has variables to fill in */
 				if((eventid == 50)|| (eventid == 10)|| (eventid == 13)|| (eventid == 80)|| (eventid == 14)|| (eventid == 12)|| (eventid == 62)|| (eventid == 15)|| (eventid == 20)|| (eventid == 30) ||(eventid == 11)||(eventid == 81)){	
 					
@@ -334,8 +340,8 @@ public class LogsDAO {
 						
 						// First slot is ext_id1, second slot is ext_id2. Each is a message text or
 						// "-".
-						tmp =message.replaceFirst("XXXXX",ext1_msg);
-						tmp = tmp.replaceFirst("XXXXX",ext2_msg);
+						tmp =message.replaceFirst("XXXXX",Matcher.quoteReplacement(ext1_msg));
+						tmp = tmp.replaceFirst("XXXXX",Matcher.quoteReplacement(ext2_msg));
 					}
 					
 					/* events whose variable is the ad login name of the user in ext_id1; event 80 also shows ext_info */
@@ -348,14 +354,14 @@ public class LogsDAO {
 								tmp =message.replaceFirst("XXXXX","");								
 							}
 							else{
-								tmp =message.replaceFirst("XXXXX",ext1_msg);
+								tmp =message.replaceFirst("XXXXX",Matcher.quoteReplacement(ext1_msg));
 							}
 						}						
 						// Event 80 fills its second slot with ext_info, after the ad login name.
 						if(eventid == 80){
 							extinfo_msg = u[i].getExt_info();
 							if(extinfo_msg != null){
-							tmp = tmp.replaceFirst("XXXXX",extinfo_msg);
+							tmp = tmp.replaceFirst("XXXXX",Matcher.quoteReplacement(extinfo_msg));
 							}
 						}
 					}
@@ -364,7 +370,7 @@ public class LogsDAO {
 					if(eventid == 81){
 						extinfo_msg = u[i].getExt_info();
 							if(extinfo_msg != null){
-								tmp = message.replaceFirst("XXXXX",extinfo_msg);
+								tmp = message.replaceFirst("XXXXX",Matcher.quoteReplacement(extinfo_msg));
 							}
 					}
 					
@@ -376,7 +382,7 @@ public class LogsDAO {
 									tmp =tmp.replaceFirst("XXXXX","");
 							}
 							else{
-								tmp=tmp.replaceFirst("XXXXX",ext2_msg);
+								tmp=tmp.replaceFirst("XXXXX",Matcher.quoteReplacement(ext2_msg));
 							}							
 						}
 					}					
@@ -390,7 +396,7 @@ public class LogsDAO {
 								tmp =message.replaceFirst("XXXXX",""); 
 							}
 							else{
-								tmp =message.replaceFirst("XXXXX",ext1_msg);
+								tmp =message.replaceFirst("XXXXX",Matcher.quoteReplacement(ext1_msg));
 							}
 						}
 						
@@ -403,7 +409,7 @@ public class LogsDAO {
 										tmp =tmp.replaceFirst("XXXXX","");
 									}
 									else{
-										tmp=tmp.replaceFirst("XXXXX",ext1_msg2);
+										tmp=tmp.replaceFirst("XXXXX",Matcher.quoteReplacement(ext1_msg2));
 									}														
 								}
 							}
@@ -413,7 +419,7 @@ public class LogsDAO {
 									tmp =tmp.replaceFirst("XXXXX","");
 								}
 								else{
-									tmp=tmp.replaceFirst("XXXXX",ext2_msg);
+									tmp=tmp.replaceFirst("XXXXX",Matcher.quoteReplacement(ext2_msg));
 								}							
 							}
 						}						
@@ -427,7 +433,7 @@ public class LogsDAO {
 									tmp =tmp.replaceFirst("XXXXX","");
 								}
 								else{
-									tmp=tmp.replaceFirst("XXXXX",ext1_msg2);
+									tmp=tmp.replaceFirst("XXXXX",Matcher.quoteReplacement(ext1_msg2));
 								}
 							}			
 						}				

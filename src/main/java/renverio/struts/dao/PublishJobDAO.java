@@ -469,6 +469,9 @@ public class PublishJobDAO
 		catch (HibernateException e)
 	   	   {
 		   	e.printStackTrace();
+		   	tx.rollback();
+		   	session.close();
+		   	throw e;
 	   	   }
 		session.close();
 	}
@@ -510,6 +513,12 @@ public class PublishJobDAO
 			pj.setWf_approved(p[x].getWf_approved());
 			pj.setFlg_delete(p[x].getFlg_delete());
 			pj.setProcess_time(p[x].getProcess_time());
+			pj.setStatus_factor(p[x].getStatus_factor());
+			pj.setFlg_registered_list(p[x].getFlg_registered_list());
+			pj.setJob_operation(p[x].getJob_operation());
+			pj.setFlg_republished(p[x].getFlg_republished());
+			pj.setPriority(p[x].getPriority());
+			pj.setPublish_ready_time(p[x].getPublish_ready_time());
 			session.save(pj);
             // Flushes and clears the session every 20 saves to keep it small. Because 0 % 20 is 0,
             // the first flush comes right after the first row. With 45 rows, flushes follow rows

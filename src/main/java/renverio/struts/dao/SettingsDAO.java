@@ -165,7 +165,7 @@ public class SettingsDAO {
 		   Constants constants = new Constants();
 
 		   String smtpport = "";
-		   if(!m.getSmtpServer().equals("") || m.getSmtpServer() != null) {
+		   if(m.getSmtpServer() != null && !m.getSmtpServer().equals("")) {
 			   smtpport = m.getSmtpPort();
 		   }
 
@@ -457,6 +457,9 @@ public class SettingsDAO {
 
 		} catch (HibernateException e) {
 			e.printStackTrace();
+			tx.rollback();
+			session.close();
+			throw e;
 		}
 		session.close();
 	}

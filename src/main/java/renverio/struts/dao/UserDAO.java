@@ -33,7 +33,8 @@ public class UserDAO {
 	  }
 
 	  public int authenticateUser(String username, String password) {
-		int result = 0;
+		// A database error leaves the result at "invalid user", so it never reads as a login.
+		int result = LOGIN_INVALID_USER;
 		DBConnection db = new DBConnection();
 		Connection conn = db.getConnection();
 		CallableStatement stmt = null;
@@ -433,6 +434,11 @@ public class UserDAO {
         	a.setFlg_delete(u.getFlg_delete());
         }
         }
+        // No user with this id (or id 0): nothing to update.
+        if (a == null) {
+            tx.rollback();
+            return false;
+        }
         a.setUpdate_time(date);
         
         session.saveOrUpdate(a);
@@ -562,6 +568,9 @@ public class UserDAO {
     tx.commit();
     	} catch (HibernateException e) {
     		e.printStackTrace();   
+    		tx.rollback();
+    		session.close();
+    		throw e;
     	}
     	session.close();
     }
@@ -632,9 +641,9 @@ public class UserDAO {
         Session   session = null;
         session = HibernateSessionFactory.currentSession();
         
-        String query="select users.flg_delete from Users users where user.user_id="+user_id;
+        String query="select users.flg_delete from Users users where users.user_id="+user_id;
         try {
-            flg= (Long) session.createQuery(query).uniqueResult();
+            flg= ((Number) session.createQuery(query).uniqueResult()).longValue();
             if (flg==1){
                 result=false;
             }

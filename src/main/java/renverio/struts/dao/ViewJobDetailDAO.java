@@ -29,6 +29,7 @@ public class ViewJobDetailDAO {
             
         }catch(HibernateException e){
             e.printStackTrace();
+            job = null;
         }
         return job;
     }

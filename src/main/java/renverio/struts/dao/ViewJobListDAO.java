@@ -160,7 +160,7 @@ public class ViewJobListDAO {
 	 * */
 	private String getDiscTypeCompareCondition()
 	{
-		int stSettingVals[] ={Integer.parseInt(sd.retrieveSettingVal("STACKER1", "PUBLISH_MODE")),Integer.parseInt(sd.retrieveSettingVal("STACKER2", "PUBLISH_MODE"))};
+		int stSettingVals[] ={Integer.parseInt(sd.retrieveSettingVal("STACKER1", "PUBLISH_MODE")),sd.retrieveSettingVal("STACKER2", "PUBLISH_MODE").trim().equals("") ? 0 : Integer.parseInt(sd.retrieveSettingVal("STACKER2", "PUBLISH_MODE"))};
 		HashMap enableDiscTypeMap = new HashMap();
 		for(int i = 0; i < stSettingVals.length;i++)
 		{ if(stSettingVals[i]==cons.CDMR)

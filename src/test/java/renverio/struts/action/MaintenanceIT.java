@@ -44,7 +44,8 @@ public class MaintenanceIT extends WebTestSupport {
 		update("INSERT INTO basic_job (basic_job_id, job_name, job_id, title, disc_data_size, write_data_size, file_list_file_path,"
 				+ " publisher_name) VALUES (41, 'Monthly report', 'J41', 'Report', 1000, '1 KB', ?, 'user0001')", listPath);
 		update("INSERT INTO publish_job (publish_job_id, basic_job_id, publisher_id, create_time, update_time, publish_count,"
-				+ " publish_status, flg_publish_ready, publish_success_count) VALUES (42, 41, 2, '2026-03-04 05:06:07.25', now(), 3, 7, 1, 3)");
+				+ " publish_status, flg_publish_ready, publish_success_count, status_factor, flg_registered_list, job_operation)"
+				+ " VALUES (42, 41, 2, '2026-03-04 05:06:07.25', now(), 3, 7, 1, 3, 2, 1, 1)");
 	}
 
 	@Test
@@ -86,7 +87,8 @@ public class MaintenanceIT extends WebTestSupport {
 		assertEquals("BACKEDUP01", setting("DEVICE", "NAME"));
 		assertEquals(1, count("SELECT count(*) FROM basic_job WHERE basic_job_id = 41 AND job_name = 'Monthly report'"));
 		assertEquals(1, count("SELECT count(*) FROM publish_job WHERE basic_job_id = 41 AND publisher_id = 2 AND publish_count = 3"
-				+ " AND create_time = '2026-03-04 05:06:07.25'"));
+				+ " AND create_time = '2026-03-04 05:06:07.25' AND status_factor = 2 AND flg_registered_list = 1 AND job_operation = 1"
+				+ " AND priority = 5"));
 		assertEquals("<files><file>a.txt</file></files>", new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8));
 		assertEquals(1, count("SELECT count(*) FROM logs WHERE detail_id = 144 AND ext_id1 = ?", admin));
 		list.delete();
@@ -176,11 +178,15 @@ public class MaintenanceIT extends WebTestSupport {
 		Response r = post("inspectionLogSearch.do", "sday", "1", "smonth", "1", "syear", "2007");
 		assertTrue(follow(r).body.contains(msg("msg.setting.msg-020")));
 
+		// a text from the device with a dollar sign, then a row whose user id is 0
+		update("INSERT INTO logs (log_type, event_id, detail_id, log_time, ext_id1, ext_id2, ext_info) VALUES (2, 81, 122, now(), 0, 0, 'costs $1')");
+		update("INSERT INTO logs (log_type, event_id, detail_id, log_time, ext_id1, ext_id2) VALUES (2, 12, 122, now() + interval '1 second', 0, 0)");
 		Response zip = get("downloadInspectionLog.do");
 		assertEquals("application/zip", zip.header("Content-Type"));
 		String csv = unzip(zip.bytes).values().iterator().next();
 		assertTrue(csv, csv.contains("\"Warning\",\"User admin01 tried an operation without administrator authority.\"")
 				&& csv.contains("\"Information\",\"User admin01 logged in.\"") && csv.contains(registered));
+		assertTrue(csv, csv.contains("User costs $1 tried") && csv.contains("User XXXXX tried"));
 
 		// a French browser gets its times with French month names, whatever the server's locale
 		acceptLanguage = "fr";

@@ -49,6 +49,7 @@ public class UserDAOTest {
 		assertEquals(Integer.valueOf(3), dao.getAuthorityLevel(admin));
 		assertEquals(Integer.valueOf(4), dao.getAuthorityLevel(user + 1));
 		assertEquals(admin, dao.RetrieveUser("ADMIN01", md5("secret01")).getUser_id().intValue());
+		assertTrue(dao.userExists(admin));
 	}
 
 	@Test
