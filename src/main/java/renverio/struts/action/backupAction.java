@@ -37,7 +37,6 @@ import org.apache.struts.actions.DownloadAction;
  **/
 public class backupAction extends BaseDownloadAction {
 	private static final String ERRORFOUND = "sendError";
-	// エラーメッセージリスト
 	/**
 	 * 表示用forward先
 	 */

@@ -63,9 +63,6 @@ public class changePasswordAction extends DispatchAction {
 	 */
 	private static final Constants cons = new Constants();
 	/**
-	 * エラーメッセージリスト
-	 */
-	/**
 	 * 選択画面へ
 	 */
 	private static final String SHOW_USER = "showUser";

@@ -37,8 +37,6 @@ public class networkSettingAction extends DispatchAction{
 	
 	private static final UserDAO ud = new UserDAO();
 	
-	@SuppressWarnings("unchecked")
-	
 	private static final String SHOW_SETTINGS = "showSettings";
 	private static final String SAVE_SETTINGS = "saveSettings";
 	

@@ -34,10 +34,6 @@ public class settingAction extends BaseAction {
 	private static final String SUCCESS = "success";
 	private static final String ERRORFOUND = "sendError";
 	private static final String ERROR = "error";
-	/**
-	 * Collects message keys for a failed save, which are then stored in the session under
-	 * "message". It is cleared at the start of every execute call.
-	 */
 	private static final String SHOW_SETTINGS = "showSettings";
 	private static final String SAVE_SETTINGS = "saveSettings";
 	private static final UtilityDAO utd = new UtilityDAO();

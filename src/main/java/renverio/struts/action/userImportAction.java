@@ -37,7 +37,6 @@ public class userImportAction extends BaseAction{
 	private static final String ERROR = "error";
 	/** action forward for error */
 	private static final String ERRORFOUND = "sendError";
-	/** message array to show on message input screen */
 	/**
 	 * Forward used when individual CSV rows fail; the row messages go to the session under
 	 * "messages".
