@@ -133,20 +133,6 @@ public abstract class WebTestSupport {
 		return ResourceBundle.getBundle("renverio/struts/resource/MessageResource", Locale.ROOT).getString(key);
 	}
 
-	public interface Step {
-		void run() throws Exception;
-	}
-
-	/** Runs other in a new session logged in as login, then goes on in this session. */
-	protected void inOtherSession(String login, String password, Step other) throws Exception {
-		Map<String, String> mine = new LinkedHashMap<String, String>(cookies);
-		newSession();
-		login(login, password);
-		other.run();
-		cookies.clear();
-		cookies.putAll(mine);
-	}
-
 	public interface Request {
 		Response send() throws Exception;
 	}
@@ -155,7 +141,12 @@ public abstract class WebTestSupport {
 	 *  session then still reads text alone. */
 	protected void keepsOwnMessage(Response mine, String text, String login, String password, Request other, String otherText)
 			throws Exception {
-		inOtherSession(login, password, () -> assertTrue(otherText, follow(other.send()).body.contains(otherText)));
+		Map<String, String> ownCookies = new LinkedHashMap<String, String>(cookies);
+		newSession();
+		login(login, password);
+		assertTrue(otherText, follow(other.send()).body.contains(otherText));
+		cookies.clear();
+		cookies.putAll(ownCookies);
 		String page = follow(mine).body;
 		assertTrue(text, page.contains(text) && !page.contains(otherText));
 	}

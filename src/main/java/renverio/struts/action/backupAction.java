@@ -69,12 +69,8 @@ public class backupAction extends BaseDownloadAction {
 		response.setDateHeader("Expires", new Date().getTime() + 10000);
 		DownloadAction.StreamInfo streamInfo = null;
 		InputStream backupstream = null;
-		try {
-			streamInfo = getStreamInfo(mapping, form, request, response);
-			backupstream = streamInfo.getInputStream();
-		} catch (Exception e) {
-			throw e;
-		}
+		streamInfo = getStreamInfo(mapping, form, request, response);
+		backupstream = streamInfo.getInputStream();
 		try {
 			response.setContentType(streamInfo.getContentType());
 			copy(backupstream, response.getOutputStream());

@@ -50,12 +50,8 @@ public class downloadOperationLogAction extends DownloadAction{
 
         DownloadAction.StreamInfo streamInfo = null;
         InputStream inputStream = null;
-        try {
-        	streamInfo = getStreamInfo(mapping, form, request, response);
-        	inputStream = streamInfo.getInputStream();
-        } catch (Exception e) {
-        	throw e;
-        }
+        streamInfo = getStreamInfo(mapping, form, request, response);
+        inputStream = streamInfo.getInputStream();
         try {
         	response.setContentType(streamInfo.getContentType());
         	copy(inputStream,response.getOutputStream());

@@ -114,13 +114,14 @@ public class jobSearchDeleteListAction extends Action {
 			}
 
 			// A blank or non-numeric date field stays 0, so the range checks below report it.
-			if (syear!=null && new UtilityDAO().isNumeric(syear)){
+			UtilityDAO numbers = new UtilityDAO();
+			if (syear!=null && numbers.isNumeric(syear)){
 				tmp_iyear=Integer.parseInt(syear);
 			}
-			if (smonth!=null && new UtilityDAO().isNumeric(smonth)){
+			if (smonth!=null && numbers.isNumeric(smonth)){
 				tmp_imonth=Integer.parseInt(smonth);
 			}
-			if (sday!=null && new UtilityDAO().isNumeric(sday)){
+			if (sday!=null && numbers.isNumeric(sday)){
 				tmp_iday=Integer.parseInt(sday);
 			}
 

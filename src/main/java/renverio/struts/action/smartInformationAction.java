@@ -39,13 +39,8 @@ public class smartInformationAction extends DownloadAction  {
 		InputStream     inStream  = null;
 
 		 //get the streamInfo
-		 try{
-		   streamInfo = getStreamInfo(mapping, form, request, response);
-		   inStream  = streamInfo.getInputStream();
-
-		 } catch (Exception e){
-		   throw e;
-		 }
+		 streamInfo = getStreamInfo(mapping, form, request, response);
+		 inStream  = streamInfo.getInputStream();
 
 		 try{
 		  response.setContentType(streamInfo.getContentType());

@@ -417,11 +417,8 @@ public class timeSettingAction extends DispatchAction {
 								
 								//validate date given by the UI: a date out of range leaves result at -1, so the
 								//old time zone is put back below
-								if (month < 1 || month > 12 || day < 1 || day > 31 		
-											|| year < 2008 || year > 2036){
-									//failed
-								}
-								else {
+								if (month >= 1 && month <= 12 && day >= 1 && day <= 31
+											&& year >= 2008 && year <= 2036){
 									// set the given date and time through the native library
 									result = jni.exec(year, month, day, gHour, gMin); 
 								}
