@@ -59,7 +59,6 @@ public class RestoreJobInfo implements Runnable {
 	
 	private void clearSpoolArea() throws Exception
 	{
-		new MovingFile();
 		File leftFiles = new File("/home/uploads/");
 		File[] remFiles = leftFiles.listFiles();
 		

@@ -10,7 +10,6 @@ import javax.servlet.http.HttpSession;
 import renverio.struts.bean.Logs;
 import renverio.struts.bean.Users;
 import renverio.struts.bean.View_device_status;
-import renverio.struts.dao.DeviceStatusDAO;
 import renverio.struts.dao.LogsDAO;
 import renverio.struts.dao.SettingsDAO;
 import renverio.struts.dao.UserDAO;
@@ -237,8 +236,6 @@ public class changePasswordAction extends DispatchAction {
 		int user_id = (Integer) session.getAttribute("userid");
 		int user_auth;
 		session.removeAttribute("last_path");
-		// デバイス情報操作のDAOクラスインスタンス生成
-		new DeviceStatusDAO();
 		// 表示情報取得のDAOクラス生成
 		ViewDeviceStatusDAO vds = new ViewDeviceStatusDAO();
 		// ステータス情報取得

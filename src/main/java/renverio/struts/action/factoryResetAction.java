@@ -107,7 +107,6 @@ public class factoryResetAction extends BaseAction {
 				// In SECURITY or EJECTION mode, disks still present block the reset before the job
 				// checks. Apart from that, both branches run the same checks.
 				if(opmode == Constants.SECURITY || opmode == Constants.EJECTION){
-					dsb.getStatus_of_stk2();
 					// 片切りがあったら終了発行
 					if(dd.geCntDisks() > 0){
 						msgs.add("msg.data.msg-154");

@@ -240,8 +240,6 @@ public class jobDeleteListAction extends Action {
 				session.removeAttribute("list_length");
 				job.setJobs(j);
 
-				job.hashCode();
-
 				session.setAttribute("job", j);
 				session.setAttribute("list_length", j != null ? j.length : 0);
 

@@ -104,7 +104,6 @@ public class networkSettingAction extends DispatchAction{
 		
 		networkForm f = (networkForm)form;
 		SettingsDAO sd = new SettingsDAO();
-		new UtilityDAO();
 		NetworkSettings n = new NetworkSettings();
 		
 		n.setMac(sd.getNetworkMAC());

@@ -339,8 +339,6 @@ public class restoreAction extends BaseAction {
 					if( opmode == Constants.SECURITY.intValue() ||
 						opmode == Constants.EJECTION.intValue() ) {
 
-						dsb.getStatus_of_stk2();
-
 						DiskDAO dd = new DiskDAO();
 						if (dd.geCntDisks() > 0) {
 							//ディスク残あり

@@ -10,7 +10,6 @@ import javax.servlet.http.HttpSession;
 
 import renverio.struts.JNI.SmartInfoJNI;
 import renverio.struts.dao.UtilityDAO;
-import renverio.struts.resource.Constants;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -70,7 +69,6 @@ public class smartInformationAction extends DownloadAction  {
 	HttpServletRequest request,
 	HttpServletResponse response)
 	throws Exception{
-		new Constants();
 	//set the cache control to cache
 	response.setHeader("Cache-Control", "cache"); 
 	//set the pragma to cache

@@ -1,6 +1,5 @@
 package renverio.struts.action;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -43,7 +42,6 @@ public class userInformationAction extends Action {
 
 		HttpSession session = request.getSession();
 		userInfoForm user = (userInfoForm) form;
-		new Constants();
 		Integer user_id = (Integer) session.getAttribute("userid");  //get uid from session.
 		session.removeAttribute("last_path");
 		session.removeAttribute("user_edit_info_path");
@@ -60,11 +58,7 @@ public class userInformationAction extends Action {
 				return mapping.findForward("showUserList");
 			}
 
-			String DATE_FORMAT = "yyyy-MM-dd";
-			SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-
 			Date expire = u.getPasswd_update_time();
-			sdf.format(expire);
 			Calendar c1 = Calendar.getInstance();
 			c1.setTime(expire);
 			// The expiry is 179 days after the last password update: an update on day 0 shows day

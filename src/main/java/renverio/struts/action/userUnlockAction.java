@@ -9,7 +9,6 @@ import javax.servlet.http.HttpSession;
 import renverio.struts.bean.Logs;
 import renverio.struts.bean.Users;
 import renverio.struts.bean.View_device_status;
-import renverio.struts.dao.DeviceStatusDAO;
 import renverio.struts.dao.LogsDAO;
 import renverio.struts.dao.UserDAO;
 import renverio.struts.dao.ViewDeviceStatusDAO;
@@ -62,7 +61,6 @@ public class userUnlockAction extends Action{
 			msgs.clear();
 		}
 		if( user_id != null && user_id.intValue() > 0){
-			new DeviceStatusDAO();
 			ViewDeviceStatusDAO vds = new ViewDeviceStatusDAO();
 			View_device_status dsb = vds.retrieveDeviceStatus();
 			int maintain_stat = dsb.getStatus_of_maintenance();

@@ -8,7 +8,6 @@ import javax.servlet.http.HttpSession;
 
 import renverio.struts.bean.VersionInfo;
 import renverio.struts.dao.SettingsDAO;
-import renverio.struts.dao.UtilityDAO;
 import renverio.struts.form.versionForm;
 import renverio.struts.resource.Constants;
 
@@ -32,8 +31,6 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 	
 	HttpSession session = request.getSession();
 	SettingsDAO sd = new SettingsDAO();
-	new UtilityDAO();
-	new Constants();
 	versionForm f = (versionForm)form;
 	VersionInfo vi = new VersionInfo();
 	sd.retrieveOpMode();
