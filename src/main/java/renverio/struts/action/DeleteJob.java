@@ -98,7 +98,7 @@ public class DeleteJob implements Runnable {
 		for(int j = 0; j < basicJobs.length; j++){
 			// Integer division truncates each job separately, e.g. 1572864 bytes counts as 1 MByte
 			// and a job under 1 MByte counts as 0.
-			targetSize += (int) (basicJobs[j].getSpool_size().divide( DIV_1MB)).intValue();
+			targetSize += basicJobs[j].getSpool_size().divide( DIV_1MB).intValue();
 		}
 		return targetSize;
 	}
@@ -128,15 +128,15 @@ public class DeleteJob implements Runnable {
 		for(int i = 0; i < basicJobs.length; i++){
 			switch( basicJobs[i].getFlg_republishable_job()){
 			case 12:
-				deletingSize += (int) (basicJobs[i].getSpool_size().divide( DIV_1MB)).intValue();
+				deletingSize += basicJobs[i].getSpool_size().divide( DIV_1MB).intValue();
 				break;
 			case 13:
-				completionSize += (int) (basicJobs[i].getSpool_size().divide( DIV_1MB)).intValue();
+				completionSize += basicJobs[i].getSpool_size().divide( DIV_1MB).intValue();
 				break;
 			default:
 				break;
 			}
-			totalSize += (int) (basicJobs[i].getSpool_size().divide( DIV_1MB)).intValue();
+			totalSize += basicJobs[i].getSpool_size().divide( DIV_1MB).intValue();
 		}
 
 		// Estimate the size deleted in the current job from the deletion speed so far.

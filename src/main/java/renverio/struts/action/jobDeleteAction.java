@@ -76,7 +76,7 @@ public class jobDeleteAction extends BaseAction {
 
 		// sel_ckbox must be present and hold comma-separated ids: "1,5,9" gives three ids. A null
 		// parameter throws before op is read.
-		String[] requestPublishJobIds = ((String)request.getParameter ("sel_ckbox")).split("\\,");
+		String[] requestPublishJobIds = request.getParameter ("sel_ckbox").split("\\,");
 		String parameter = request.getParameter("op");
 		boolean deleteCondition;
 		// op "deletespool" sets deleteCondition to true and "deletespooljob" to false; any other
