@@ -52,7 +52,7 @@ public class backupAction extends BaseDownloadAction {
 			return mapping.findForward("showDataMaintenance");
 		}
 		Integer userId = (Integer) session.getAttribute("userid");
-		if (!hasAuthority(userId, 1)) {
+		if (!hasAuthority(userId, Constants.ADMINISTRATOR)) {
 			// ログデータベース操作
 			LogsDAO ld = new LogsDAO();
 			ld.noAdminAuth(userId);

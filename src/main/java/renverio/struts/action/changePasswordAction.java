@@ -141,8 +141,8 @@ public class changePasswordAction extends DispatchAction {
 			// セッションから取得した　userのauthority_levelを取得
 			int authlevel = ud.getAuthorityLevel(user_id);
 			// 権限レベル1、3以外のユーザ
-			if (authlevel != 1
-					&& authlevel != 3) {
+			if (authlevel != Constants.ADMINISTRATOR
+					&& authlevel != Constants.ADMINAPPROVER) {
 				if (request.getQueryString() != null) {
 					// セッション破棄後の遷移に用いるパス変更場合
 					String lastpath = new StringBuilder().append(
@@ -159,9 +159,9 @@ public class changePasswordAction extends DispatchAction {
 											.append("?user_id=").append(
 													user_id).toString());
 				}
-			} else if (authlevel == 1){
+			} else if (authlevel == Constants.ADMINISTRATOR){
 				session.setAttribute("last_path", "userList.do");
-			} else if (authlevel == 3) {
+			} else if (authlevel == Constants.ADMINAPPROVER) {
 				session.setAttribute("last_path", "userList.do");
 			}
 			// UserInfoBeanクラスのuser_idの初期化
@@ -173,9 +173,9 @@ public class changePasswordAction extends DispatchAction {
 			session.setAttribute("count_user", countrec);
 			// ログインユーザ以外のパスワード変更
 			if ((id.intValue() != user_id.intValue())
-					&& (authlevel != 1 && authlevel != 3)) {
+					&& (authlevel != Constants.ADMINISTRATOR && authlevel != Constants.ADMINAPPROVER)) {
 				if (id == user_id
-						&& (authlevel == 1 && authlevel == 3)) {
+						&& (authlevel == Constants.ADMINISTRATOR && authlevel == Constants.ADMINAPPROVER)) {
 					return mapping.findForward(ERRORFOUND);
 				}
 				// ログデータベース操作
@@ -250,7 +250,7 @@ public class changePasswordAction extends DispatchAction {
 		user_auth = ud.getAuthorityLevel(user_id);
 		// 権限レベル1、3以外のユーザによる他ユーザのパスワード変更
 		if (id != user_id
-				&& (user_auth != 1 && user_auth != 3)) {
+				&& (user_auth != Constants.ADMINISTRATOR && user_auth != Constants.ADMINAPPROVER)) {
 			// ログデータベース操作
 			LogsDAO ld = new LogsDAO();
 			ld.noAdminAuth(user_id);
@@ -423,8 +423,8 @@ public class changePasswordAction extends DispatchAction {
 
 					} else {
 
-						if (user_auth != 1
-								&& user_auth != 3) {
+						if (user_auth != Constants.ADMINISTRATOR
+								&& user_auth != Constants.ADMINAPPROVER) {
 							ActionForward af = new ActionForward(
 									new StringBuilder().append(
 											"userInformation.do").append(

@@ -127,7 +127,7 @@ public class createCertificateAction extends DispatchAction {
 
 		session.removeAttribute("message");
 		Integer authlevel=ud.getAuthorityLevel(user_id);
-		if (!(authlevel==1 || authlevel==3)){
+		if (!(authlevel==Constants.ADMINISTRATOR || authlevel==Constants.ADMINAPPROVER)){
 			LogsDAO ld= new LogsDAO();
 			ld.noAdminAuth(user_id);
 			return (mapping.findForward(ERRORFOUND));

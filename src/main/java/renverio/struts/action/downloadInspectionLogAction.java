@@ -51,7 +51,7 @@ public class downloadInspectionLogAction extends DownloadAction{
 
 		int opmode = sd.retrieveOpMode();
     	int authval  =  ((Integer)session.getAttribute("authval")).intValue();
-		if ((authval==1 || authval==3) &&  
+		if ((authval==Constants.ADMINISTRATOR || authval==Constants.ADMINAPPROVER) &&  
 			(opmode==Constants.SECURITY.intValue() || opmode==Constants.EJECTION.intValue())) {}
 		else
 			return(mapping.findForward(ERRORFOUND));

@@ -43,7 +43,7 @@ public class downloadOperationLogAction extends DownloadAction{
 		}
 		// Only administrators (authority 1 or 3) may download the operation log.
 		int authval = ((Integer) session.getAttribute("authval")).intValue();
-		if (authval != 3 && authval != 1) {
+		if (authval != Constants.ADMINAPPROVER && authval != Constants.ADMINISTRATOR) {
 			new LogsDAO().noAdminAuth((Integer) session.getAttribute("userid"));
 			return mapping.findForward("sendError");
 		}

@@ -44,7 +44,7 @@ public class downloadServerCertificateAction extends DownloadAction {
 		int authval = ((Integer)session.getAttribute("authval")).intValue();
 		// Only authority values 1 and 3 may download; anyone else is logged through noAdminAuth
 		// and sent to sendError.
-		if(authval != 3 && authval != 1) {
+		if(authval != Constants.ADMINAPPROVER && authval != Constants.ADMINISTRATOR) {
 			LogsDAO ld = new LogsDAO();
 			ld.noAdminAuth(user_id);
 			return mapping.findForward(ERRORFOUND);

@@ -47,7 +47,7 @@ public class inspectionLogAction extends Action {
 		if (user_id != null && user_id.intValue() > 0){
 			UserDAO ud = new UserDAO();
 			int authlevel = ud.getAuthorityLevel(user_id);
-			if( ( authlevel == 1 || authlevel == 3 ) && (opmode == Constants.SECURITY || opmode == Constants.EJECTION )){
+			if( ( authlevel == Constants.ADMINISTRATOR || authlevel == Constants.ADMINAPPROVER ) && (opmode == Constants.SECURITY || opmode == Constants.EJECTION )){
 				Calendar calendar = Calendar.getInstance( TimeZone.getTimeZone((String) session.getAttribute("tzText")) );
 				calendar.setTime( new Date() );
 				// Logs are retrieved for the current instant.

@@ -111,9 +111,9 @@ public class inspectionLogSearchAction extends Action {
 		session.setAttribute("search_flag",Constants.SEARCH_FLAG);
 		// Authority 1 sees the log in any mode; authority 3 only in SECURITY or EJECTION mode;
 		// everyone else gets "success".
-		if( ud.getAuthorityLevel(user_id.intValue()).intValue() == 1 ||
+		if( ud.getAuthorityLevel(user_id.intValue()).intValue() == Constants.ADMINISTRATOR ||
 				(
-					(ud.getAuthorityLevel(user_id.intValue()).intValue() == 3 ) && 
+					(ud.getAuthorityLevel(user_id.intValue()).intValue() == Constants.ADMINAPPROVER ) && 
 					(opmode == Constants.SECURITY || opmode == Constants.EJECTION)
 				)
 			) {

@@ -58,7 +58,7 @@ public class jobDeleteAction extends BaseAction {
 		Integer userId = (Integer)session.getAttribute("userid");
 
 		// admin authority check
-		if (!hasAuthority(userId, 1)) {
+		if (!hasAuthority(userId, Constants.ADMINISTRATOR)) {
 			LogsDAO ld = new LogsDAO();
 			ld.noAdminAuth(userId);
 			return (mapping.findForward("sendError"));

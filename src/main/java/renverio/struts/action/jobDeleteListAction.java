@@ -62,7 +62,7 @@ public class jobDeleteListAction extends Action {
 			/*Check authority level by user's ID*/
 			UserDAO ud = new UserDAO();
 			int auth = ud.getAuthorityLevel(user_id);
-			if(auth != 1 && auth != 3){
+			if(auth != Constants.ADMINISTRATOR && auth != Constants.ADMINAPPROVER){
 				LogsDAO ld = new LogsDAO();
 				ld.noAdminAuth(user_id);
 				return mapping.findForward(ERRORFOUND);

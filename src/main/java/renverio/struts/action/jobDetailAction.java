@@ -226,7 +226,7 @@ public class jobDetailAction extends BaseAction{
 		/*
 		 * 管理者の場合はチェックなし
 		 */
-		if (hasAuthority(userId, 1)) {
+		if (hasAuthority(userId, Constants.ADMINISTRATOR)) {
 			return true;
 		}
 

@@ -757,8 +757,8 @@ public class jobOperationAction extends DispatchAction {
 			
 			View_job_detail vjd = job.getJob();
 			if(j.getPublisher_id().equals(user_id) || 
-				ud.getAuthorityLevel(user_id)==1 || 
-				ud.getAuthorityLevel(user_id)==3)
+				ud.getAuthorityLevel(user_id)==Constants.ADMINISTRATOR || 
+				ud.getAuthorityLevel(user_id)==Constants.ADMINAPPROVER)
 			{
 				if(pubstatus!= 1 && pubstatus!= 2 && pubstatus!= 3)						
 				{
@@ -769,8 +769,8 @@ public class jobOperationAction extends DispatchAction {
 					
 					if(pj.CancelJob(vjd))
 					{
-						if (ud.RetrieveInfo(user_id).getAuthority() == 3 
-								|| ud.RetrieveInfo(user_id).getAuthority() == 1){
+						if (ud.RetrieveInfo(user_id).getAuthority() == Constants.ADMINAPPROVER 
+								|| ud.RetrieveInfo(user_id).getAuthority() == Constants.ADMINISTRATOR){
 				            
 		                    	String hostIP = "";
 		                    	if (request.getServerName().equals("localhost")) {
@@ -930,7 +930,7 @@ public class jobOperationAction extends DispatchAction {
 					adminAuth = ud.RetrieveInfo(user_id).getAuthority();
 					if (opmode == cons.EJECTION || opmode == cons.SECURITY) {
 						if (jobDetail.getPublisher_id().equals(user_id) ||
-								adminAuth == 1 || adminAuth == 3) {
+								adminAuth == Constants.ADMINISTRATOR || adminAuth == Constants.ADMINAPPROVER) {
 							;
 						}else {
 							return mapping.findForward(ERRORFOUND);

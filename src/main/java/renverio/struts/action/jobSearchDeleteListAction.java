@@ -69,8 +69,8 @@ public class jobSearchDeleteListAction extends Action {
 		int auth = ud.getAuthorityLevel(user_id);
 
 		// Only authority levels 1 and 3 may use this screen. All others get ERRORFOUND.
-		if (auth != 1
-				&& auth != 3) {
+		if (auth != Constants.ADMINISTRATOR
+				&& auth != Constants.ADMINAPPROVER) {
 			return mapping.findForward(ERRORFOUND);
 		}
 		jobSearchListForm jobsearchlist = (jobSearchListForm) form;

@@ -163,10 +163,10 @@ public class loginAction extends Action {
 		session.setAttribute("pubstat", pubstats);
 
 		HashMap authlevels = new HashMap();
-		authlevels.put("PUBLISHER", Integer.valueOf(0));
-		authlevels.put("ADMINISTRATOR", Integer.valueOf(1));
-		authlevels.put("APPROVER", Integer.valueOf(2));
-		authlevels.put("ADMINAPPROVER", Integer.valueOf(3));
+		authlevels.put("PUBLISHER", Integer.valueOf(Constants.PUBLISHER));
+		authlevels.put("ADMINISTRATOR", Integer.valueOf(Constants.ADMINISTRATOR));
+		authlevels.put("APPROVER", Integer.valueOf(Constants.APPROVER));
+		authlevels.put("ADMINAPPROVER", Integer.valueOf(Constants.ADMINAPPROVER));
 		session.setAttribute("authlev", authlevels);
 
 		session.removeAttribute("fromJobList");
@@ -200,8 +200,8 @@ public class loginAction extends Action {
 
 		session.setAttribute("count_user", countrec);
 		if ((session.getAttribute("showUserAdd") != null)
-				&& ((loginUser.getAuthority() == 1) || (loginUser
-						.getAuthority() == 3))) {
+				&& ((loginUser.getAuthority() == Constants.ADMINISTRATOR) || (loginUser
+						.getAuthority() == Constants.ADMINAPPROVER))) {
 			session.setAttribute("showUserAdd", null);
 			return mapping.findForward("showUserAdd");
 		}

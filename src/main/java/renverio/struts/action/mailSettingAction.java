@@ -82,7 +82,7 @@ public class mailSettingAction extends DispatchAction {
 		if (user_id != null && !user_id.equals("")) {
 			UserDAO ud = new UserDAO();
 			Integer authlev = ud.getAuthorityLevel(user_id);
-			if (authlev != 1 && authlev != 3) {
+			if (authlev != Constants.ADMINISTRATOR && authlev != Constants.ADMINAPPROVER) {
 				LogsDAO ld = new LogsDAO();
 				ld.noAdminAuth(user_id);
 				return mapping.findForward(mailSettingAction.ERRORFOUND);
@@ -164,7 +164,7 @@ public class mailSettingAction extends DispatchAction {
 		if (user_id != null && !user_id.equals("")) {
 			UserDAO ud = new UserDAO();
 			Integer authlev = ud.getAuthorityLevel(user_id);
-			if (authlev != 1 && authlev != 3) {
+			if (authlev != Constants.ADMINISTRATOR && authlev != Constants.ADMINAPPROVER) {
 				LogsDAO ld = new LogsDAO();
 				ld.noAdminAuth(user_id);
 				ds.setWebAppStatus(cons.NOSTATUS);

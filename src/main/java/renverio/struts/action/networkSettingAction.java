@@ -96,7 +96,7 @@ public class networkSettingAction extends DispatchAction{
 		
 		// Only authority levels 1 and 3 may open this page; other users are logged through
 		// noAdminAuth and sent to sendError.
-		if((authlev != 1) && authlev != 3){ 
+		if((authlev != Constants.ADMINISTRATOR) && authlev != Constants.ADMINAPPROVER){ 
 			LogsDAO ld = new LogsDAO();	
 	    	ld.noAdminAuth(user_id);	
 			return mapping.findForward(ERRORFOUND);
@@ -178,7 +178,7 @@ public class networkSettingAction extends DispatchAction{
 			return mapping.findForward(ERRORFOUND);
 
 		} else {			
-			if((ud.getAuthorityLevel(user_id) != 1) && ud.getAuthorityLevel(user_id) != 3){
+			if((ud.getAuthorityLevel(user_id) != Constants.ADMINISTRATOR) && ud.getAuthorityLevel(user_id) != Constants.ADMINAPPROVER){
 				LogsDAO ld = new LogsDAO();	
 		    	ld.noAdminAuth(user_id);
 		    	ds.setWebAppStatus(cons.NOSTATUS);				

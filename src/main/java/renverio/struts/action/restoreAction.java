@@ -159,7 +159,7 @@ public class restoreAction extends BaseAction {
 		/* ユーザIDの取得を取得 */
 		userid = (Integer) session.getAttribute("userid");
 		/* 権限を持っているか */
-		if( !hasAuthority(userid, 1) ) {
+		if( !hasAuthority(userid, Constants.ADMINISTRATOR) ) {
 			// ログへ格納
 			logdao = new LogsDAO();
 			logdao.noAdminAuth(userid);

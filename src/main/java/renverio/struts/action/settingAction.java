@@ -27,7 +27,7 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * Struts action for viewing and saving system settings, dispatched on the "do" request parameter.
- * Only users who pass hasAuthority(userId, 1) reach either branch.
+ * Only users who pass hasAuthority(userId, Constants.ADMINISTRATOR) reach either branch.
  */
 public class settingAction extends BaseAction {
 
@@ -65,7 +65,7 @@ public class settingAction extends BaseAction {
 		final Integer userId = (Integer) session.getAttribute("userid");
 		// A failed authority check is logged through noAdminAuth before the error forward is
 		// returned.
-		if(!hasAuthority(userId, 1)){
+		if(!hasAuthority(userId, Constants.ADMINISTRATOR)){
 			final LogsDAO ld = new LogsDAO();
 			ld.noAdminAuth(userId);
 			return mapping.findForward(ERRORFOUND);
@@ -446,7 +446,7 @@ public class settingAction extends BaseAction {
 			final Users u = ud.RetrieveInfo(userId);
 			u.setEmail_address(u.getEmail_address());
 			u.setFull_name(u.getFull_name());
-			u.setAuthority(3);
+			u.setAuthority(Constants.ADMINAPPROVER);
 			ud.Update(u,"edit",Constants.SECURITY);
 			Logs l = new Logs();
 			l.setDetail_id(137);

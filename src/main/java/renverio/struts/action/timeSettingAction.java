@@ -98,7 +98,7 @@ public class timeSettingAction extends DispatchAction {
 			if (user_id != null && user_id > 0){
 				//if user is authorized admin (authority level 1 or 3)
 				Integer authlev = ud.getAuthorityLevel(user_id);
-				if (authlev == 1 || authlev == 3){
+				if (authlev == Constants.ADMINISTRATOR || authlev == Constants.ADMINAPPROVER){
 					timeForm f = (timeForm) form;
 					SettingsDAO sd = new SettingsDAO();
 					UtilityDAO utd = new UtilityDAO();
@@ -188,7 +188,7 @@ public class timeSettingAction extends DispatchAction {
 			//if user is authorized admin (authority level 1 or 3)
 			if (user_id != null && user_id > 0){
 				Integer authlev = ud.getAuthorityLevel(user_id);
-				if (authlev == 1 || authlev == 3){
+				if (authlev == Constants.ADMINISTRATOR || authlev == Constants.ADMINAPPROVER){
 					session.removeAttribute("message");
 
 					// Cleared at the start of each authorized save, so the session message holds

@@ -47,7 +47,7 @@ public class uploadCertificateAction extends Action {
             UserDAO ud = new UserDAO();
             session.setAttribute("last_path", "createCertificate.do?do=showCertificate");
             //only authority levels 1 and 3 may upload a certificate
-            if (authval != 1 && authval != 3){
+            if (authval != Constants.ADMINISTRATOR && authval != Constants.ADMINAPPROVER){
                 LogsDAO ld = new LogsDAO();
                 ld.noAdminAuth(user_id);
                 return mapping.findForward(ERRORFOUND);		

@@ -76,8 +76,8 @@ public class userDeleteAction extends Action {
             int authlevel = ud.getAuthorityLevel(user_id);
             // Only authority levels 1 and 3 may delete users. Other levels are logged through
             // noAdminAuth and sent to sendError.
-            if (authlevel !=     1 && 
-                    authlevel != 3)
+            if (authlevel !=     Constants.ADMINISTRATOR && 
+                    authlevel != Constants.ADMINAPPROVER)
             {
                 LogsDAO lod = new LogsDAO();
                 lod.noAdminAuth(user_id);        
@@ -120,16 +120,16 @@ public class userDeleteAction extends Action {
 
                 return mapping.findForward(ERROR);    
             } else if (ud.getNumberOfAdministrator() <= 1 && 
-                    (id_auth == 1 ||
-                    id_auth == 3)){
+                    (id_auth == Constants.ADMINISTRATOR ||
+                    id_auth == Constants.ADMINAPPROVER)){
                 //number of administrator and need one administractor at least
                 msgs.add("msg.user.msg-034");
                 session.setAttribute("message", msgs);
                 return mapping.findForward(ERROR);    
             } else if(opmode == cons.SECURITY &&
                     ud.getNumberOfApprover() <= 1 && 
-                    (id_auth == 2 ||
-                    id_auth == 3))
+                    (id_auth == Constants.APPROVER ||
+                    id_auth == Constants.ADMINAPPROVER))
             {
                 //number of APPROVER and need one APPROVER at least
                 msgs.add("msg.user.msg-035");

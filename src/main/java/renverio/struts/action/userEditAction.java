@@ -88,7 +88,7 @@ public class userEditAction extends DispatchAction {
 		UserDAO ud = new UserDAO();
 		int authlevel = ud.getAuthorityLevel(user_id);
 		// Only authority levels 1 and 3 may open another user.
-		if (id.intValue() != user_id.intValue() && authlevel != 1 && authlevel != 3) {
+		if (id.intValue() != user_id.intValue() && authlevel != Constants.ADMINISTRATOR && authlevel != Constants.ADMINAPPROVER) {
 			LogsDAO ld = new LogsDAO();
 			ld.noAdminAuth(user_id);
 			return mapping.findForward(ERRORFOUND);
@@ -101,8 +101,8 @@ public class userEditAction extends DispatchAction {
 			return mapping.findForward(ERROR);
 		}
 		// 1 or 3: administrator, 2 or 3: approver
-		u.setAdmin(u.getAuthority() == 1 || u.getAuthority() == 3 ? 1 : 0);
-		u.setApprover(u.getAuthority() == 2 || u.getAuthority() == 3 ? 1 : 0);
+		u.setAdmin(u.getAuthority() == Constants.ADMINISTRATOR || u.getAuthority() == Constants.ADMINAPPROVER ? 1 : 0);
+		u.setApprover(u.getAuthority() == Constants.APPROVER || u.getAuthority() == Constants.ADMINAPPROVER ? 1 : 0);
 		((userEditForm) form).setUser(u);
 		session.setAttribute("selected_user", id);
 		session.removeAttribute("fromUserInfo");
@@ -131,7 +131,7 @@ public class userEditAction extends DispatchAction {
 		int id = f.getUser_id();
 		UserDAO ud = new UserDAO();
 		int authlevel = ud.getAuthorityLevel(user_id);
-		if (id != user_id && authlevel != 1 && authlevel != 3) {
+		if (id != user_id && authlevel != Constants.ADMINISTRATOR && authlevel != Constants.ADMINAPPROVER) {
 			LogsDAO ld = new LogsDAO();
 			ld.noAdminAuth(user_id);
 			return mapping.findForward(ERRORFOUND);
@@ -164,16 +164,16 @@ public class userEditAction extends DispatchAction {
 		int old_auth = user.getAuthority();
 		int new_auth = old_auth;
 		// Only administrators change the authority.
-		if (authlevel == 1 || authlevel == 3) {
+		if (authlevel == Constants.ADMINISTRATOR || authlevel == Constants.ADMINAPPROVER) {
 			new_auth = (f.getAdmin() == 1 ? 1 : 0) + (f.getApprover() == 1 ? 2 : 0);
-			if ((old_auth == 1 || old_auth == 3) && new_auth != 1 && new_auth != 3
+			if ((old_auth == Constants.ADMINISTRATOR || old_auth == Constants.ADMINAPPROVER) && new_auth != Constants.ADMINISTRATOR && new_auth != Constants.ADMINAPPROVER
 					&& ud.getNumberOfAdministrator() <= 1) {
 				msgs.add("msg.user.msg-034");
 				session.setAttribute("message", msgs);
 				return mapping.findForward(ERROR);
 			}
-			if (opmode == Constants.SECURITY && (old_auth == 2 || old_auth == 3)
-					&& new_auth != 2 && new_auth != 3 && ud.getNumberOfApprover() <= 1) {
+			if (opmode == Constants.SECURITY && (old_auth == Constants.APPROVER || old_auth == Constants.ADMINAPPROVER)
+					&& new_auth != Constants.APPROVER && new_auth != Constants.ADMINAPPROVER && ud.getNumberOfApprover() <= 1) {
 				msgs.add("msg.user.msg-035");
 				session.setAttribute("message", msgs);
 				return mapping.findForward(ERROR);
@@ -190,7 +190,7 @@ public class userEditAction extends DispatchAction {
 		}
 		// the saver's level as saved, which an edit of the own user may have changed
 		int level = ud.getAuthorityLevel(user_id);
-		if (level == 1 || level == 3) {
+		if (level == Constants.ADMINISTRATOR || level == Constants.ADMINAPPROVER) {
 			return mapping.findForward("showUserList");
 		}
 		return mapping.findForward("showUserInformation");

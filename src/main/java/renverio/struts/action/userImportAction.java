@@ -82,7 +82,7 @@ public class userImportAction extends BaseAction{
 		 resetToken(request);
 
 		Integer userId = (Integer)session.getAttribute("userid");  //get uid from session.
-		if(!this.hasAuthority(userId, 1)) {
+		if(!this.hasAuthority(userId, Constants.ADMINISTRATOR)) {
 			LogsDAO ld = new LogsDAO();
 			// The refusal is logged before forwarding to the error page.
 			ld.noAdminAuth(userId);

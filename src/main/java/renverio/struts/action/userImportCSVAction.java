@@ -52,8 +52,8 @@ public class userImportCSVAction extends Action {
 			// refused.
 			session.setAttribute("last_path", "showUserImport.do");
 			// Only authority levels 1 and 3 may open the import screen.
-			if(ud.getAuthorityLevel(user_id) == 1
-				|| ud.getAuthorityLevel(user_id) == 3  ){
+			if(ud.getAuthorityLevel(user_id) == Constants.ADMINISTRATOR
+				|| ud.getAuthorityLevel(user_id) == Constants.ADMINAPPROVER  ){
 				return mapping.findForward(SUCCESS);
 			} else {
 				LogsDAO ld = new LogsDAO();

@@ -53,8 +53,8 @@ public class userInformationAction extends Action {
 			// Display users information
 			Users u = ud.RetrieveInfo(user_id);
 			// Levels 3 and 1 are sent to the user list instead of their own information page.
-			if ( u.getAuthority() == 3 ||
-						u.getAuthority() == 1) {
+			if ( u.getAuthority() == Constants.ADMINAPPROVER ||
+						u.getAuthority() == Constants.ADMINISTRATOR) {
 				return mapping.findForward("showUserList");
 			}
 

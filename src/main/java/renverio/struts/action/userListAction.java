@@ -9,6 +9,7 @@ import javax.servlet.http.HttpSession;
 import renverio.struts.bean.Users;
 import renverio.struts.dao.UserDAO;
 import renverio.struts.form.userListForm;
+import renverio.struts.resource.Constants;
 import renverio.struts.resource.SupportedLocale;
 import renverio.struts.util.CustomDateFormat;
 
@@ -59,7 +60,7 @@ public class userListAction extends Action {
 		int authlevel = ud.getAuthorityLevel(user_id);
 		// Levels 1 and 3 continue. Level 4 goes back to login, and every other level goes to the
 		// error page.
-		if ((authlevel != 1) && (authlevel != 3)) {
+		if ((authlevel != Constants.ADMINISTRATOR) && (authlevel != Constants.ADMINAPPROVER)) {
 			if(authlevel == 4){ //Valid application.
 				return mapping.findForward("showLogin");
 			}else{	//No authority or invalid user information.

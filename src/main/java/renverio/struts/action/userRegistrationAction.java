@@ -87,7 +87,7 @@ public class userRegistrationAction extends Action {
 			if(user_id != null){	
 				Integer auth = ud.getAuthorityLevel(user_id);
 				// 1 = administrator, 3 = administrator and approver
-				if(auth != 1 && auth != 3){ 
+				if(auth != Constants.ADMINISTRATOR && auth != Constants.ADMINAPPROVER){ 
 					//** Display error msg if user is not an administrator **//
     	      		LogsDAO ld = new LogsDAO();
     				ld.noAdminAuth(user_id);
@@ -442,10 +442,10 @@ public class userRegistrationAction extends Action {
 					pubstats.put("CANCELING", 12);
 					session.setAttribute("pubstat", pubstats);
 					HashMap authlevels = new HashMap();
-					authlevels.put("PUBLISHER", 0);
-					authlevels.put("ADMINISTRATOR", 1);
-					authlevels.put("APPROVER", 2);
-					authlevels.put("ADMINAPPROVER", 3);
+					authlevels.put("PUBLISHER", Constants.PUBLISHER);
+					authlevels.put("ADMINISTRATOR", Constants.ADMINISTRATOR);
+					authlevels.put("APPROVER", Constants.APPROVER);
+					authlevels.put("ADMINAPPROVER", Constants.ADMINAPPROVER);
 					session.setAttribute("authlev", authlevels);
 					
 					//** Setting the 'Time zone' text value as session variable **//    

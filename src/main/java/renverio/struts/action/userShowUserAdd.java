@@ -47,7 +47,7 @@ public class userShowUserAdd extends Action {
 	    	Integer auth = ud.getAuthorityLevel(user_id);
 
 			// 1 = administrator, 3 = administrator and approver
-			if(auth != 1 && auth != 3){ 
+			if(auth != Constants.ADMINISTRATOR && auth != Constants.ADMINAPPROVER){ 
 				//** Display error msg if user is not an administrator **//
 	      		LogsDAO ld = new LogsDAO();
 				ld.noAdminAuth(user_id);
@@ -72,10 +72,10 @@ public class userShowUserAdd extends Action {
 	    session.setAttribute("opmode", opmodes);
 
 		HashMap authlevels = new HashMap();
-		authlevels.put("PUBLISHER", 0);
-		authlevels.put("ADMINISTRATOR", 1);
-		authlevels.put("APPROVER", 2);
-		authlevels.put("ADMINAPPROVER", 3);
+		authlevels.put("PUBLISHER", Constants.PUBLISHER);
+		authlevels.put("ADMINISTRATOR", Constants.ADMINISTRATOR);
+		authlevels.put("APPROVER", Constants.APPROVER);
+		authlevels.put("ADMINAPPROVER", Constants.ADMINAPPROVER);
 		session.setAttribute("authlev", authlevels);
 
 	    session.setAttribute("last_path", "showUserAdd.do");

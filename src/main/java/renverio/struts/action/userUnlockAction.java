@@ -100,7 +100,7 @@ public class userUnlockAction extends Action{
 			}
 			
 			// Only authority 1 or 3 may unlock. A null auth throws on unboxing here.
-			if((auth != 1) && (auth != 3)){
+			if((auth != Constants.ADMINISTRATOR) && (auth != Constants.ADMINAPPROVER)){
 				LogsDAO ld = new LogsDAO();
 				ld.noAdminAuth(user_id);				
 				return mapping.findForward(ERRORFOUND);	
