@@ -258,14 +258,14 @@ public class jobDetailAction extends BaseAction{
 		Integer approvedId = (jobDetail.getWf_approved()!=null) ? jobDetail.getWf_approved():new Integer(0);
 		
 		// (1)認証待ち状態の場合、認証者、代理承認者は許可.
-		if (jobStatus == 2 &&
+		if (jobStatus == Constants.APPLIED &&
 			(approverId.equals(userId) || proxyApproverId.equals(userId))
 			) {
 			return true;
 		}
 		
 		// (2)出力対象ジョブを認証した場合、認証者は許可.
-		if ((jobStatus >= 4) && approvedId.equals(userId)) {
+		if ((jobStatus >= Constants.APPROVED) && approvedId.equals(userId)) {
 			return true;
 		}
 		

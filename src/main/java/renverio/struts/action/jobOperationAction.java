@@ -142,9 +142,9 @@ public class jobOperationAction extends DispatchAction {
 				
 				Integer opmode = sd.retrieveOpMode();
 				
-				if(pubstatus!= 1)
+				if(pubstatus!= Constants.REGISTERED)
 				{
-					if (pubstatus != 3) {
+					if (pubstatus != Constants.DENIED) {
 						msgs.add("ERR-0003");
 						session.setAttribute("message",msgs);			
 						return mapping.findForward(ERROR);
@@ -390,7 +390,7 @@ public class jobOperationAction extends DispatchAction {
 			}
 			
 			Integer pubstatus = pjd.retrievePublishStatus(job.getPublish_job_id());
-			if(pubstatus!= 2)
+			if(pubstatus!= Constants.APPLIED)
 			{
 				msgs.add("msg.job.msg-108");
 				session.setAttribute("message",msgs);			
@@ -470,7 +470,7 @@ public class jobOperationAction extends DispatchAction {
 			Integer pubstatus = pjd.retrievePublishStatus(job.getPublish_job_id());
 			View_job_detail vjd = job.getJob();
 			Integer opmode = sd.retrieveOpMode();
-			if(pubstatus == 2)
+			if(pubstatus == Constants.APPLIED)
 			{
 				Integer approverid = j.getWf_approver_id();
 				Integer proxyid = j.getWf_proxy_id();
@@ -642,7 +642,7 @@ public class jobOperationAction extends DispatchAction {
 					Integer print_mode = j.getPrint_mode();
 					Integer flg_republishable_job = j.getFlg_republishable_job();
 					if ((j.getPublisher_id().equals(activeUser) && opmode == cons.EJECTION || opmode == cons.STANDARD || opmode == cons.BATCH || opmode == cons.EXTERNAL)
-							&& (pubstat == 1 || pubstat == 3)) {
+							&& (pubstat == Constants.REGISTERED || pubstat == Constants.DENIED)) {
 							if (print_mode == 0) {
 								if (pubcount == null || pubcount == 0) {
 									msgs.add("msg.job.msg-233");
@@ -760,7 +760,7 @@ public class jobOperationAction extends DispatchAction {
 				ud.getAuthorityLevel(user_id)==Constants.ADMINISTRATOR || 
 				ud.getAuthorityLevel(user_id)==Constants.ADMINAPPROVER)
 			{
-				if(pubstatus!= 1 && pubstatus!= 2 && pubstatus!= 3)						
+				if(pubstatus!= Constants.REGISTERED && pubstatus!= Constants.APPLIED && pubstatus!= Constants.DENIED)						
 				{
 					msgs.add("msg.job.msg-104");
 					session.setAttribute("message",msgs);			
@@ -905,7 +905,7 @@ public class jobOperationAction extends DispatchAction {
 				if (jobtype == 2 ||
 						(jobtype != 2 && discTypeMaching))  {
 					if (opmode == cons.EJECTION || opmode == cons.SECURITY) {
-						if (pubstat == 7 || pubstat == 6) {
+						if (pubstat == Constants.COMPLETED || pubstat == Constants.WAITOTAKE) {
 							;
 						} else {
 							msgs.add("msg.job.msg-235");
@@ -913,7 +913,7 @@ public class jobOperationAction extends DispatchAction {
 							return mapping.findForward(ERROR);
 						}
 					} else if (opmode == cons.STANDARD || opmode == cons.BATCH || opmode == cons.EXTERNAL) {
-						if (pubstat == 7) {
+						if (pubstat == Constants.COMPLETED) {
 							;
 						} else {
 							msgs.add("msg.job.msg-255");

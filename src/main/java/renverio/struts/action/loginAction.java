@@ -146,20 +146,20 @@ public class loginAction extends Action {
 		session.setAttribute("opmode", opmodes);
 
 		HashMap pubstats = new HashMap();
-		pubstats.put("APPLY", Integer.valueOf(0));
-		pubstats.put("REGISTERED", Integer.valueOf(1));
+		pubstats.put("APPLY", Integer.valueOf(Constants.APPLY));
+		pubstats.put("REGISTERED", Integer.valueOf(Constants.REGISTERED));
 
-		pubstats.put("APPLIED", Integer.valueOf(2));
-		pubstats.put("DENIED", Integer.valueOf(3));
-		pubstats.put("APPROVED", Integer.valueOf(4));
-		pubstats.put("PUBLISHING", Integer.valueOf(5));
-		pubstats.put("WAITOTAKE", Integer.valueOf(6));
-		pubstats.put("COMPLETED", Integer.valueOf(7));
-		pubstats.put("SUSPENDED", Integer.valueOf(8));
-		pubstats.put("PAUSING", Integer.valueOf(9));
-		pubstats.put("STANDBY", Integer.valueOf(10));
-		pubstats.put("RECOVERING", Integer.valueOf(11));
-		pubstats.put("CANCELING", Integer.valueOf(12));
+		pubstats.put("APPLIED", Integer.valueOf(Constants.APPLIED));
+		pubstats.put("DENIED", Integer.valueOf(Constants.DENIED));
+		pubstats.put("APPROVED", Integer.valueOf(Constants.APPROVED));
+		pubstats.put("PUBLISHING", Integer.valueOf(Constants.PUBLISHING));
+		pubstats.put("WAITOTAKE", Integer.valueOf(Constants.WAITOTAKE));
+		pubstats.put("COMPLETED", Integer.valueOf(Constants.COMPLETED));
+		pubstats.put("SUSPENDED", Integer.valueOf(Constants.SUSPENDED));
+		pubstats.put("PAUSING", Integer.valueOf(Constants.PAUSING));
+		pubstats.put("STANDBY", Integer.valueOf(Constants.STANDBY));
+		pubstats.put("RECOVERING", Integer.valueOf(Constants.RECOVERING));
+		pubstats.put("CANCELING", Integer.valueOf(Constants.CANCELING));
 		session.setAttribute("pubstat", pubstats);
 
 		HashMap authlevels = new HashMap();

@@ -142,25 +142,25 @@ public class userDeleteAction extends Action {
                 // or EJECTION mode. Each job mode has its own message, and the first nonzero count
                 // wins.
                 ViewJobListDAO vjd = new ViewJobListDAO();
-                Integer cnt_wait_to_pub = vjd.CountJobMode(id, 4).intValue();
+                Integer cnt_wait_to_pub = vjd.CountJobMode(id, Constants.APPROVED).intValue();
                 if (cnt_wait_to_pub != null && cnt_wait_to_pub > 0) {
                     msgs.add("msg.user.msg-036");
                     session.setAttribute("message", msgs);
                     return mapping.findForward(ERROR);    
                 }
-                Integer cnt_publishing = vjd.CountJobMode(id, 5).intValue();
+                Integer cnt_publishing = vjd.CountJobMode(id, Constants.PUBLISHING).intValue();
                 if (cnt_publishing != null && cnt_publishing > 0) {
                     msgs.add("msg.user.msg-037");
                     session.setAttribute("message", msgs);
                     return mapping.findForward(ERROR);    
                 }
-                Integer cnt_wait_to_take = vjd.CountJobMode(id, 6).intValue();
+                Integer cnt_wait_to_take = vjd.CountJobMode(id, Constants.WAITOTAKE).intValue();
                 if (cnt_wait_to_take != null && cnt_wait_to_take > 0) {
                     msgs.add("msg.user.msg-038");
                     session.setAttribute("message", msgs);
                     return mapping.findForward(ERROR);    
                 }
-                Integer cnt_applied = vjd.CountJobMode(id, 2).intValue();
+                Integer cnt_applied = vjd.CountJobMode(id, Constants.APPLIED).intValue();
                 if (cnt_applied != null && cnt_applied > 0) {
                     msgs.add("msg.user.msg-334");
                     session.setAttribute("message", msgs);
