@@ -113,9 +113,9 @@ public class jobDetailAction extends BaseAction{
 		File fileList = new File(jobDetail.getFile_list_file_path());
 		// When the file-list file is missing and the type is not 7, the job is shown as type 6
 		// with no file-list path.
-		if (!fileList.exists() && writetype_org != 7) {
+		if (!fileList.exists() && writetype_org != Constants.VIDEODVD) {
 			jobDetail.setFile_list_file_path(null);
-			jobDetail.setWrite_type(6);
+			jobDetail.setWrite_type(Constants.COPYWTYPE);
 		}
 
 		Integer writetype = jobDetail.getWrite_type();
@@ -125,8 +125,8 @@ public class jobDetailAction extends BaseAction{
 			double dataSize = calcDataSize(jobDetail, writetype_org);
 			// Types 3 and 5 are shown as a playing time in minutes and seconds; all other types
 			// are shown as a data size.
-			if ((writetype.intValue() == 3) ||
-				(writetype.intValue() == 5)) {
+			if ((writetype.intValue() == Constants.MUSICCD) ||
+				(writetype.intValue() == Constants.VIDEOCD)) {
 				HashMap dataSizeMap = calcRecordingTime(jobDetail.getWrite_type(), dataSize);
 				request.setAttribute("datasize", dataSizeMap.get(KEY_DATASIZE));
 				request.setAttribute("bytesize", dataSizeMap.get(KEY_MIN));
@@ -346,10 +346,10 @@ public class jobDetailAction extends BaseAction{
 		}
 		
 		switch (jobDetail.getJob_type()) {
-			case 1:
+			case Constants.WRITE:
 				resourceKey = "data.write";
 				break;
-			case 2:
+			case Constants.PRINT:
 				resourceKey = "data.print";
 				break;
 			default:
@@ -372,11 +372,11 @@ public class jobDetailAction extends BaseAction{
 		// case applies only to unlisted values such as 1, even though it is placed between other
 		// cases.
 		switch(discType) {
-		case 7:
+		case Constants.VIDEODVD:
 			resourceKey = "label.disctype.videodvd"; 
 			break;
 	
-		case 6:
+		case Constants.COPYWTYPE:
 			resourceKey = "label.disctype.copy";
 			break;
 	
@@ -384,19 +384,19 @@ public class jobDetailAction extends BaseAction{
 			resourceKey = "label.disctype.datadvd";
 			break;
 	
-		case 4:
+		case Constants.ENHANCEDM:
 			resourceKey = "label.disctype.enhancedm";
 			break;
 	
-		case 5:
+		case Constants.VIDEOCD:
 			resourceKey = "label.disctype.videocd";
 			break;
 	
-		case 3:
+		case Constants.MUSICCD:
 			resourceKey = "label.disctype.musiccd";
 			break;
 	
-		case 2:
+		case Constants.DATACD:
 			resourceKey = "label.disctype.datacd";
 			break;
 		}
@@ -469,11 +469,11 @@ public class jobDetailAction extends BaseAction{
 		long specificDataSize = jobDetail.getSpecific_data_size().longValue();
 		
 		switch (jobDetail.getWrite_type()) {
-			case 3:
-			case 5:
+			case Constants.MUSICCD:
+			case Constants.VIDEOCD:
 				dataSize = specificDataSize;
 				break;
-			case 4:
+			case Constants.ENHANCEDM:
 				// Raw sector bytes are converted to 2048-byte user data: 2336 bytes per sector for
 				// write data and 2352 for specific data. For example, 2336 gives 2048. Long
 				// division truncates each term, and then a fixed 24117248 bytes (23 MiB) is added.
@@ -481,19 +481,19 @@ public class jobDetailAction extends BaseAction{
 				dataSize = dataSize + 24117248;
 				
 				break;
-			case 2:
-			case 7:
-			case 1:
+			case Constants.DATACD:
+			case Constants.VIDEODVD:
+			case Constants.DATADVD:
 				dataSize = writeDataSize;
 				break;
-			case 6:
+			case Constants.COPYWTYPE:
 				// Copying to CDMR sizes the data by the original write type. Copies to other disc
 				// types use write_data_size as is.
 				if (jobDetail.getDisk_type().intValue() == Constants.CDMR) {
-					if((originalWriteType == 2) ||
-							(originalWriteType == 1) || (originalWriteType == 7)) {
+					if((originalWriteType == Constants.DATACD) ||
+							(originalWriteType == Constants.DATADVD) || (originalWriteType == Constants.VIDEODVD)) {
 						dataSize = writeDataSize;
-					} else if ((originalWriteType == 3) || (originalWriteType == 5)) {
+					} else if ((originalWriteType == Constants.MUSICCD) || (originalWriteType == Constants.VIDEOCD)) {
 						dataSize = specificDataSize*2048/2352;
 					} else {
 						dataSize = specificDataSize + writeDataSize;
@@ -519,7 +519,7 @@ public class jobDetailAction extends BaseAction{
 	 * @return [録音時間, 分, 秒]情報
 	 */
 	private HashMap calcRecordingTime(Integer writeType, double dataSize) {
-		long dv = (writeType.equals(Integer.valueOf(3))) ? 2352:2336;
+		long dv = (writeType.equals(Integer.valueOf(Constants.MUSICCD))) ? 2352:2336;
 		// The scale makes 737280000 bytes of user data equal 80 minutes. For example, 846720000
 		// bytes with dv 2352 gives 846720000*2048/2352 = 737280000, which is 80.0 minutes.
 		double miniteValue = dataSize*2048/dv*80/737280000.0;
@@ -572,9 +572,9 @@ public class jobDetailAction extends BaseAction{
 		
 		// Types 7 and 1, and copies to a disc other than CDMR, are scaled to gigabytes; all others
 		// are scaled to megabytes. For example, 4700000000 bytes on a DVD gives 4.7.
-		if (writeType.intValue() == 7 || 
-			writeType.intValue() == 1 ||
-			(writeType.intValue() == 6 && discType != Constants.CDMR)) {
+		if (writeType.intValue() == Constants.VIDEODVD || 
+			writeType.intValue() == Constants.DATADVD ||
+			(writeType.intValue() == Constants.COPYWTYPE && discType != Constants.CDMR)) {
 			roundDataSize = dataSize/Gbyte;
 		} else {
 			roundDataSize = dataSize/Mbyte;

@@ -902,8 +902,8 @@ public class jobOperationAction extends DispatchAction {
 				Integer jobtype = jobDetail.getJob_type();
 				Integer adminAuth = 0;
 				Integer republishable = jobDetail.getFlg_republishable_job();
-				if (jobtype == 2 ||
-						(jobtype != 2 && discTypeMaching))  {
+				if (jobtype == Constants.PRINT ||
+						(jobtype != Constants.PRINT && discTypeMaching))  {
 					if (opmode == cons.EJECTION || opmode == cons.SECURITY) {
 						if (pubstat == Constants.COMPLETED || pubstat == Constants.WAITOTAKE) {
 							;
