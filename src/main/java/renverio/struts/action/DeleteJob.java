@@ -127,10 +127,10 @@ public class DeleteJob implements Runnable {
 		int deletingSize = 0;
 		for(int i = 0; i < basicJobs.length; i++){
 			switch( basicJobs[i].getFlg_republishable_job()){
-			case 12:
+			case Constants.REPUBLISH_DELETING:
 				deletingSize += basicJobs[i].getSpool_size().divide( DIV_1MB).intValue();
 				break;
-			case 13:
+			case Constants.REPUBLISH_DELETE_COMPLETION:
 				completionSize += basicJobs[i].getSpool_size().divide( DIV_1MB).intValue();
 				break;
 			default:
@@ -233,12 +233,12 @@ public class DeleteJob implements Runnable {
 		HashMap jobIdsMap = getTargetBasicJobIdsMap();
 		jobIdsMap.remove( REPUBLISH_BID);
 		// Every target is flagged before any deletion starts, not one at a time.
-		updateRepublishCondition( jobIdsMap, 11);	// tentative blocking with flag..
+		updateRepublishCondition( jobIdsMap, Constants.REPUBLISH_DELETE_RESERVATION);	// tentative blocking with flag..
 
 		Iterator iter = jobIdsMap.keySet().iterator();
 		for( ;iter.hasNext();) {
 			Integer targetBasicJobId = (Integer) iter.next();
-			basicJobDao.updateRepublishCondition(targetBasicJobId, 12);
+			basicJobDao.updateRepublishCondition(targetBasicJobId, Constants.REPUBLISH_DELETING);
 			// Restarted per job so that getProgress estimates from the start of the current job.
 			individualStartTime = System.currentTimeMillis();
 			// Jobs whose spool is already deleted are still flagged 12 and then 13, so they count
@@ -247,7 +247,7 @@ public class DeleteJob implements Runnable {
 				deleteFiles( diskFileDao.retrievePath(targetBasicJobId));
 				deleteFiles( labelFileDao.retrievePath(targetBasicJobId));
 			}
-			basicJobDao.updateRepublishCondition(targetBasicJobId, 13);
+			basicJobDao.updateRepublishCondition(targetBasicJobId, Constants.REPUBLISH_DELETE_COMPLETION);
 			individualFinishTime = System.currentTimeMillis();
 		}
 		// delete the spool of each target basic job
@@ -263,7 +263,7 @@ public class DeleteJob implements Runnable {
 	private void deleteSpecifiedJobs( String[] specifiedJobIds) {
 		BasicJobDAO basicJobDao = new BasicJobDAO();
 		HashMap jobIdsMap = getTargetBasicJobIdsMap();
-		updateRepublishCondition( jobIdsMap, 11);	// tentative blocking.
+		updateRepublishCondition( jobIdsMap, Constants.REPUBLISH_DELETE_RESERVATION);	// tentative blocking.
 
 		PublishJobDAO publishJobDao = new PublishJobDAO();
 		DiskImageFilesDAO diskFileDao = new DiskImageFilesDAO();
@@ -280,7 +280,7 @@ public class DeleteJob implements Runnable {
 				continue;
 			}
 
-			basicJobDao.updateRepublishCondition(basicJobId, 12);
+			basicJobDao.updateRepublishCondition(basicJobId, Constants.REPUBLISH_DELETING);
 			individualStartTime = System.currentTimeMillis();
 			if( !basicJobDao.isSpoolDeleted( basicJobId)){
 				deleteFiles( diskFileDao.retrievePath( basicJobId));
@@ -290,7 +290,7 @@ public class DeleteJob implements Runnable {
 			deleteFileAndParentDirectory( basicJobDao.getXML( basicJobId));
 
 			basicJobDao.DeleteJob( basicJobId);
-			basicJobDao.updateRepublishCondition(basicJobId, 13);
+			basicJobDao.updateRepublishCondition(basicJobId, Constants.REPUBLISH_DELETE_COMPLETION);
 			individualFinishTime = System.currentTimeMillis();
 		}
 		// delete the spool of each target basic job

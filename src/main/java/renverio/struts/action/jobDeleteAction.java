@@ -82,9 +82,9 @@ public class jobDeleteAction extends BaseAction {
 		// op "deletespool" sets deleteCondition to true and "deletespooljob" to false; any other
 		// value goes to sendError.
 		if (DEL_SPOOL.equals(parameter)) {
-			deleteCondition = true;
+			deleteCondition = DeleteJob.PARAM_SPOOL_ONLY;
 		} else if (DEL_SPOOL_JOB.equals(parameter)) {
-			deleteCondition = false;
+			deleteCondition = DeleteJob.PARAM_SPOOL_AND_JOBINFO;
 		} else {
 			return (mapping.findForward("sendError"));
 		}
@@ -94,7 +94,7 @@ public class jobDeleteAction extends BaseAction {
 		String to_show = "showJobDelete";
 		// A target size of 0 or more runs the deletion in a new thread and shows the progress
 		// page. A size of -1 or less runs it here and returns to last_action if that is set.
-		if (-1 < deleteJob.getTargetSpooledSize()) {
+		if (DeleteJob.THRESHOLD < deleteJob.getTargetSpooledSize()) {
 			Thread thread = new Thread(deleteJob);
 			thread.start();
 			to_show = "showDeletingProgress";

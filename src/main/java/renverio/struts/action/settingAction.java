@@ -201,7 +201,7 @@ public class settingAction extends BaseAction {
 			if (currentMode != requestMode) {
 				final DeleteJob deleteJob = DeleteJob.getInstance();
 
-				if (-1 < deleteJob.getTargetSpooledSize()) {
+				if (DeleteJob.THRESHOLD < deleteJob.getTargetSpooledSize()) {
 					// Run the deletion on a separate thread.
 					final Thread thread = new Thread(deleteJob);
 					thread.start();
