@@ -190,7 +190,7 @@ public class backupAction extends BaseDownloadAction {
 
 				else if (dsb.getStatus_of_menu_operation() == 1) {
 					msgs.add("msg.data.msg-157");
-				} else if (dsb.getStatus_of_webapp() != 0) {
+				} else if (dsb.getStatus_of_webapp() != Constants.NOSTATUS) {
 					msgs.add("msg.data.msg-128");
 				} else {
 					confirmResult = true;

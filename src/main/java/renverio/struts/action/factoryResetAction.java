@@ -139,7 +139,7 @@ public class factoryResetAction extends BaseAction {
 							msgs.add("msg.data.msg-159");
 						
 						//Web連携機能の動作中 check
-						}else if (dsb.getStatus_of_webapp() != 0) {
+						}else if (dsb.getStatus_of_webapp() != Constants.NOSTATUS) {
 							msgs.add("msg.data.msg-147");
 							
 						} else {
@@ -172,7 +172,7 @@ public class factoryResetAction extends BaseAction {
 							msgs.add("msg.data.msg-159");
 						
 						//Web連携機能の動作中 check
-						}else if (dsb.getStatus_of_webapp() != 0) {
+						}else if (dsb.getStatus_of_webapp() != Constants.NOSTATUS) {
 							msgs.add("msg.data.msg-147");
 							
 						} else {

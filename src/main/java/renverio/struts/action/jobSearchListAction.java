@@ -60,7 +60,7 @@ public class jobSearchListAction extends Action {
 				session);
 
 		int requestPage = getShowRequestPage(request);
-		if (-1 == requestPage) {
+		if (REQUEST_PAGE_NOTFOUND == requestPage) {
 			return mapping.findForward("sendError");
 		}
 

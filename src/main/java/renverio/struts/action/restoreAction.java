@@ -325,7 +325,7 @@ public class restoreAction extends BaseAction {
 				else if (dsb.getStatus_of_menu_operation() == 1) 	//ジョブ運用(ジョブ取込・削除・変更)中だった
 					message.add("msg.data.msg-158");
 
-				else if ( dsb.getStatus_of_webapp() != 0  ) //WebAPPからの利用中だった。
+				else if ( dsb.getStatus_of_webapp() != Constants.NOSTATUS  ) //WebAPPからの利用中だった。
 					message.add("msg.data.msg-139");
 
 				else {
@@ -443,7 +443,7 @@ public class restoreAction extends BaseAction {
 		// before the restore, not the one in the backup.
 		uDao.InsertMany( restoreUsers,
 						 publishMode,
-						 0,
+						 Constants.ADDUSERBYRESTORE,
 						 userid
 						 );
 

@@ -304,7 +304,7 @@ public class settingAction extends BaseAction {
 		final boolean execEjectingDiscs = (deviceStatus.getStatus_of_menu_operation() == 2);
 		final int maintainStatus = deviceStatus.getStatus_of_maintenance();
 		final int aldStatus = deviceStatus.getStatus_of_ald().intValue();
-		final boolean isDiscCoverOpen = (0 != (aldStatus & 0x00000010));	//DISC COVER のビット
+		final boolean isDiscCoverOpen = (0 != (aldStatus & Constants.ALD_OPEN));	//DISC COVER のビット
 		boolean isRemainDiscs = false;
 		boolean isDiscCoverUnocked = false;
 		boolean isEjectingDiscs = false;
@@ -317,7 +317,7 @@ public class settingAction extends BaseAction {
 			final DiskDAO diskDao = new DiskDAO();
 			isRemainDiscs = (diskDao.geCntDisks() > 0);
 			// The cover counts as unlocked when this bit is clear.
-			isDiscCoverUnocked = (0 == (aldStatus & 0x00800000));			//消磁ユニットのCHUCKING COVER状態
+			isDiscCoverUnocked = (0 == (aldStatus & Constants.SECU_PHYSI_LOCK));			//消磁ユニットのCHUCKING COVER状態
 			isEjectingDiscs = (deviceStatus.getStatus_of_menu_operation() == 2);
 			isNotYetTakenOutJobs = publishJobDao.cntNotYetTakenOutJob();
 		}

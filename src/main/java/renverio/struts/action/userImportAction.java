@@ -325,7 +325,7 @@ public class userImportAction extends BaseAction{
 		// With no valid rows, the count stays 0 and no insertion error is added.
 		int countInsertSuccess = 0;
 		if(validUsers.length > 0) {
-			countInsertSuccess = ud.InsertMany(validUsers,publishMode,1,userId);
+			countInsertSuccess = ud.InsertMany(validUsers,publishMode,Constants.ADDUSERBYCSV,userId);
 		}
 		if(countInsertSuccess < validUsers.length){
 			msgs.add("msg.user.msg-062");

@@ -118,7 +118,7 @@ public class userRegistrationAction extends Action {
 
 			int opmode = Integer.valueOf(sd.retrieveOpMode());
     	  			      	
-       		if(num_users >= 100){
+       		if(num_users >= Constants.USERLIMIT){
        			msgs.add("msg.user.msg-062");
 	            session.setAttribute("message", msgs);
 	            return(mapping.findForward(ERROR));
