@@ -97,11 +97,11 @@ public class downloadInspectionLogAction extends DownloadAction{
 		int x=180;
 		Date curDate = new Date();
 		long minisPerDay = 24 * 60 * 60 * 1000;
-		java.util.Date newDate = new Date(curDate.getTime() - x * minisPerDay);
-		java.util.Date oldDate = new Date(curDate.getTime() + 1 * minisPerDay);
+		java.util.Date startDate = new Date(curDate.getTime() - x * minisPerDay);
+		java.util.Date endDate = new Date(curDate.getTime() + 1 * minisPerDay);
 		java.text.SimpleDateFormat t_extFormat = new java.text.SimpleDateFormat ("yyyy-MM-dd");
-		String fdate = t_extFormat.format(newDate);
-		String tdate = t_extFormat.format(oldDate);
+		String fdate = t_extFormat.format(startDate);
+		String tdate = t_extFormat.format(endDate);
 		java.text.DateFormat formatter = new java.text.SimpleDateFormat("yyyy-MM-dd"); 
 		Date fromdate = formatter.parse(fdate); 
 		Date todate = formatter.parse(tdate); 

@@ -362,16 +362,16 @@ public class jobDetailAction extends BaseAction{
 
 	/**
 	 * 引数の出力タイプから、出力タイプの文字列を取得します.
-	 * @param discType
+	 * @param writeType
 	 * @return 出力タイプの文字列
 	 */
-	private String getWriteTypeResourceKey(Integer discType) {
+	private String getWriteTypeResourceKey(Integer writeType) {
 		String resourceKey = "";
 		
 		// Switching on an Integer unboxes it, so null throws NullPointerException. The default
 		// case applies only to unlisted values such as 1, even though it is placed between other
 		// cases.
-		switch(discType) {
+		switch(writeType) {
 		case Constants.VIDEODVD:
 			resourceKey = "label.disctype.videodvd"; 
 			break;

@@ -60,12 +60,12 @@ public class loginAction extends Action {
 			loginUser = userDao.RetrieveUser(form.getUsername(), password);
 			saveInspectionLog(1, loginUser);
 			setSessionEnvironment(request, loginUser, result);
-			return setSessionEnvironment2(session, loginUser, mapping);
+			return forwardAfterLogin(session, loginUser, mapping);
 		case 0:
 			loginUser = userDao.RetrieveUser(form.getUsername(), password);
 			saveInspectionLog(result, loginUser);
 			setSessionEnvironment(request, loginUser, result);
-			return setSessionEnvironment2(session, loginUser, mapping);
+			return forwardAfterLogin(session, loginUser, mapping);
 		case -3:
 			loginUser = userDao.RetrieveUser(form.getUsername(), password);
 			saveInspectionLog(result, loginUser);
@@ -193,7 +193,7 @@ public class loginAction extends Action {
 		session.setAttribute("tzText", tzText);
 	}
 
-	private ActionForward setSessionEnvironment2(HttpSession session,
+	private ActionForward forwardAfterLogin(HttpSession session,
 			Users loginUser, ActionMapping mapping) {
 		UserDAO userDao = new UserDAO();
 		Long countrec = userDao.getNumberOfUsers();
