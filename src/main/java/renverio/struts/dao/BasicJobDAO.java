@@ -45,8 +45,7 @@ public class BasicJobDAO {
 		bj = (Basic_job)session.get(Basic_job.class, bid);
 		// A size of zero together with republishable flag 1 is the same pair InsertMany gives
 		// every copied job.
-		BigInteger spool_size = BigInteger.ZERO;
-		bj.setSpool_size(spool_size);
+		bj.setSpool_size(BigInteger.ZERO);
 		bj.setFlg_republishable_job(1);	// Display Publish Job in Republish Condition when deleting Spool File
 		session.update(bj);
 		try{

@@ -28,7 +28,7 @@ public class TimezoneDAO {
             Iterator iter = tmpT.iterator();
             while (iter.hasNext()) timezones.add((Timezone) iter.next());
             session.close();
-            t = (Timezone[]) (Timezone[])timezones.toArray(new  Timezone[0]);
+            t = (Timezone[])timezones.toArray(new  Timezone[0]);
             
         } catch (HibernateException e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class TimezoneDAO {
             Iterator iter = tmpT.iterator();
             while (iter.hasNext()) timezones.add((Integer) iter.next());
             session.close();
-            t = (Integer[]) (Integer[])timezones.toArray(new  Integer[0]);
+            t = (Integer[])timezones.toArray(new  Integer[0]);
             
         } catch (HibernateException e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class TimezoneDAO {
             Iterator iter = tmpT.iterator();
             while (iter.hasNext()) timezones.add((Integer) iter.next());
             session.close();
-            t = (Integer[]) (Integer[])timezones.toArray(new  Integer[0]);
+            t = (Integer[])timezones.toArray(new  Integer[0]);
             
         } catch (HibernateException e) {
             e.printStackTrace();

@@ -156,7 +156,7 @@ public class UserDAO {
             Iterator iter = tmpUsers.iterator();
             while (iter.hasNext()) users.add((Users) iter.next());
             session.close();
-            u = (Users[]) (Users[])users.toArray(new  Users[0]);
+            u = (Users[])users.toArray(new  Users[0]);
         } catch (HibernateException e) {
             e.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class UserDAO {
             Iterator iter = tmpUsers.iterator();
             while (iter.hasNext()) users.add((Users) iter.next());
             session.close();
-            u = (Users[]) (Users[])users.toArray(new  Users[0]);
+            u = (Users[])users.toArray(new  Users[0]);
         } catch (HibernateException e) {
             e.printStackTrace();
         }
@@ -550,7 +550,7 @@ public class UserDAO {
         while (iter.hasNext()) approvers.add((Users) iter.next());
         session.close();
         
-        return (Users[]) (Users[])approvers.toArray(new  Users[0]);
+        return (Users[])approvers.toArray(new  Users[0]);
     }
 	
 	//Empties the user table
@@ -627,7 +627,7 @@ public class UserDAO {
             Iterator iter = tmpUsers.iterator();
             while (iter.hasNext()) users.add((Users) iter.next());
             session.close();
-            u = (Users[]) (Users[])users.toArray(new  Users[0]);
+            u = (Users[])users.toArray(new  Users[0]);
         } catch (HibernateException e) {
             e.printStackTrace();
         }
