@@ -355,9 +355,9 @@ public class BasicJobDAO {
 			// The values are 11 reserve, 12 deleting and 13 completion. A job with any other flag
 			// value is not returned.
 			query = session.createQuery("from Basic_job bj where bj.flg_republishable_job in (:reserve,:completion,:deleting)");
-			query.setInteger("reserve", 11);
-			query.setInteger("completion", 13);
-			query.setInteger("deleting", 12);
+			query.setInteger("reserve", Constants.REPUBLISH_DELETE_RESERVATION);
+			query.setInteger("completion", Constants.REPUBLISH_DELETE_COMPLETION);
+			query.setInteger("deleting", Constants.REPUBLISH_DELETING);
 			List cursor = query.list();
 	    		Iterator iter = cursor.iterator();
 	    		while(iter.hasNext()){

@@ -133,7 +133,7 @@ public class PublishJobDAO
 			q.setMaxResults(1);
 			int stat=(Integer)q.uniqueResult();
 			session.close();
-			if(stat!=7)
+			if(stat!=Constants.COMPLETED)
 				result=false;
 		}
 		catch (HibernateException e)
@@ -211,7 +211,7 @@ public class PublishJobDAO
 		if(vjd.getPublish_job_id()!=0)
 		{
 		pj=(Publish_job)session.get(Publish_job.class,vjd.getPublish_job_id());
-		pj.setPublish_status(1);
+		pj.setPublish_status(Constants.REGISTERED);
 		pj.setUpdate_time(date);
 		pj.setWf_result_time(date);
 		pj.setWf_approved(user_id);
@@ -242,7 +242,7 @@ public class PublishJobDAO
 		if(vjd.getPublish_job_id()!=0)
 		{
 			pj=(Publish_job)session.get(Publish_job.class,vjd.getPublish_job_id());
-			pj.setPublish_status(4);
+			pj.setPublish_status(Constants.APPROVED);
 			pj.setUpdate_time(date);
 			pj.setPublish_ready_time(date);
 			pj.setWf_result_time(date);
@@ -275,7 +275,7 @@ public class PublishJobDAO
 		if(vjd.getPublish_job_id()!=0)
 		{
 			pj=(Publish_job)session.get(Publish_job.class,vjd.getPublish_job_id());
-			pj.setPublish_status(2);
+			pj.setPublish_status(Constants.APPLIED);
 			pj.setUpdate_time(date);
 			pj.setPublished_time(date);
 			pj.setWf_requested_time(date);
@@ -317,7 +317,7 @@ public class PublishJobDAO
 		if(vjd.getPublish_job_id()!=0)
 		{
 			pj=(Publish_job)session.get(Publish_job.class,vjd.getPublish_job_id());
-			pj.setPublish_status(4);
+			pj.setPublish_status(Constants.APPROVED);
 			pj.setUpdate_time(date);
 			pj.setPublished_time(date);
 			pj.setWf_requested_time(date);
@@ -355,7 +355,7 @@ public class PublishJobDAO
 		if(vjd.getPublish_job_id()!=0)
 		{
 			pj=(Publish_job)session.get(Publish_job.class,vjd.getPublish_job_id());
-			pj.setJob_operation(3);
+			pj.setJob_operation(Constants.CANCELLED_JOB);
 			pj.setUpdate_time(date);	
 			session.update(pj);
 		}
@@ -389,7 +389,7 @@ public class PublishJobDAO
 		pj.setUpdate_time(currentDate);
 		pj.setPublish_count(jdao.getPublish_count());
 		pj.setPublish_type(jdao.getPublish_type());
-		pj.setPublish_status(1);
+		pj.setPublish_status(Constants.REGISTERED);
 		pj.setPublish_result(0);
 		// Overwritten to 1 further down, and the later assignment is the one saved.
 		pj.setFlg_publish_ready(0);
@@ -410,7 +410,7 @@ public class PublishJobDAO
 			u=(Users)session.get(Users.class,publisher);
 		}
 		else{
-			if(auth==1||auth==3){
+			if(auth==Constants.ADMINISTRATOR||auth==Constants.ADMINAPPROVER){
 				u=(Users)session.get(Users.class,user_id);
 			}
 			else{
@@ -436,7 +436,7 @@ public class PublishJobDAO
 		pj.setPublish_ready_time(currentDate);
 		pj.setFlg_publish_ready(1);
 		pj.setFlg_republished(1);
-		pj.setPriority(50);
+		pj.setPriority(Constants.PRIORITY_NORMAL);
 		Transaction tx=session.beginTransaction();
 		session.save(pj);
 		// The id is read after save and before commit, so it is the value returned when the commit
