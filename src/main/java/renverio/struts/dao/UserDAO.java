@@ -272,15 +272,15 @@ public class UserDAO {
 		
 		int countRegisteredUser = (int) getNumberOfUsers();
 		
-		if (countRegisteredUser >= 100 && operation != 1){
+		if (countRegisteredUser >= Constants.USERLIMIT && operation != Constants.ADDUSERBYCSV){
 			return 0;
 		}
 		else{		
 			int registerCount =0;
-			if ( operation == 0)
+			if ( operation == Constants.ADDUSERBYRESTORE)
 				registerCount = u.length;
 			else
-				registerCount = 100 - countRegisteredUser <= u.length ? 100 - countRegisteredUser : u.length;
+				registerCount = Constants.USERLIMIT - countRegisteredUser <= u.length ? Constants.USERLIMIT - countRegisteredUser : u.length;
 				
 			Session session = HibernateSessionFactory.currentSession();
 	    	Transaction tx = session.beginTransaction();
@@ -290,7 +290,7 @@ public class UserDAO {
 			{				
 				 final Users a = new Users();
 				 
-				 if (operation == 0)
+				 if (operation == Constants.ADDUSERBYRESTORE)
 					 a.setUser_id(u[i].getUser_id());
 				 else
 				 {
@@ -304,7 +304,7 @@ public class UserDAO {
 				 
 				 if (!u[i].getLogin_name().equals("") && (u[i].getLogin_name().length() >= 5 && u[i].getLogin_name().length()<= 16) && 
 						 ud.isAlphaNumeric(u[i].getLogin_name()) && !ud.isTheSame(u[i].getLogin_name()) &&
-						 (operation == 0 ? (!u[i].getPasswd().equals("") && (u[i].getPasswd().length() >= 32)) : (!u[i].getPasswd().equals("") && (u[i].getPasswd().length() >= 5 && u[i].getPasswd().length() <= 16) &&
+						 (operation == Constants.ADDUSERBYRESTORE ? (!u[i].getPasswd().equals("") && (u[i].getPasswd().length() >= 32)) : (!u[i].getPasswd().equals("") && (u[i].getPasswd().length() >= 5 && u[i].getPasswd().length() <= 16) &&
 						 ud.isAlphaNumericSpecial(u[i].getPasswd()) && !ud.isTheSame(u[i].getPasswd()) && !u[i].getLogin_name().equals(u[i].getPasswd())))
 						 && (u[i].getFull_name() == null || u[i].getFull_name().length() <= 128) &&
 						 (u[i].getEmail_address() == null || (u[i].getEmail_address().length() <= 256 && ( u[i].getEmail_address().length() <= 0 || ud.validateEmail(u[i].getEmail_address()))))
@@ -313,13 +313,13 @@ public class UserDAO {
 				 {
 					 a.setLogin_name(u[i].getLogin_name());
 					 
-					 if ( operation == 1)
+					 if ( operation == Constants.ADDUSERBYCSV)
 					 {
 						 String pwd1 = ud.convertToMD5(u[i].getPasswd());
 						 pwd1 = pwd1.toLowerCase();
 						 
 						 a.setPasswd(pwd1);
-						 a.setAuthority(0);
+						 a.setAuthority(Constants.PUBLISHER);
 						 a.setFlg_delete(0);
 					 }
 					 else
@@ -342,13 +342,13 @@ public class UserDAO {
 				    	 // users with an invalid AD account are skipped entirely
 				    	 if (u[i].getAd_login_name().equals("") || u[i].getAd_passwd().equals("") || Ad_UserExists(u[i].getAd_login_name()) || 
 				    			 ud.isTheSame(u[i].getAd_login_name()) || u[i].getAd_login_name().length() < 5 || u[i].getAd_login_name().length() > 16 ||
-				    			 !ud.isNumeric(u[i].getAd_login_name()) || ( operation == 1 && (!ud.isNumeric(u[i].getAd_passwd()) || ud.isTheSame(u[i].getAd_passwd()) || u[i].getAd_passwd().length() < 5 || u[i].getAd_passwd().length() > 16) ) ||
-				    			 ( operation == 0 && (u[i].getAd_passwd().length() < 32 || u[i].getAd_passwd().length() > 32) )
+				    			 !ud.isNumeric(u[i].getAd_login_name()) || ( operation == Constants.ADDUSERBYCSV && (!ud.isNumeric(u[i].getAd_passwd()) || ud.isTheSame(u[i].getAd_passwd()) || u[i].getAd_passwd().length() < 5 || u[i].getAd_passwd().length() > 16) ) ||
+				    			 ( operation == Constants.ADDUSERBYRESTORE && (u[i].getAd_passwd().length() < 32 || u[i].getAd_passwd().length() > 32) )
 				    			)
 				    		 continue;
 				    	 
 	                     a.setAd_login_name(u[i].getAd_login_name());
-	                     if ( operation == 1 )
+	                     if ( operation == Constants.ADDUSERBYCSV )
 	                     {
 	                    	 if (u[i].getAd_login_name().equals(u[i].getAd_passwd())) 
 	                             continue;
@@ -361,7 +361,7 @@ public class UserDAO {
 	                     else
 	                         a.setAd_passwd(u[i].getAd_passwd());
 				     }
-				     if (operation == 1)
+				     if (operation == Constants.ADDUSERBYCSV)
 				     {
 				    	 Logs log = new Logs();
 				    	 LogsDAO ld = new LogsDAO();
