@@ -79,10 +79,10 @@ public class ViewJobListDAO {
 				+")Then 0 Else 1 End) as flg_republishable_job ";
 				
 				switch (authval){
-					case 0 :
+					case Constants.PUBLISHER :
 						authquery = " from View_job_list vjl where vjl.flg_delete=0 and vjl.publisher_id ="+user_id+" and vjl.job_operation!=3"+ordby+", vjl.create_time desc, vjl.job_name asc, vjl.publish_status asc, vjl.publisher_login_name asc ";
 						break;
-					case 2 :
+					case Constants.APPROVER :
 						authquery = " from View_job_list vjl where vjl.flg_delete=0 and (vjl.publisher_id ="+user_id+""
 								+" OR ((vjl.wf_approver_id ="+user_id+" OR vjl.wf_proxy_id ="+user_id+")"
 								+" and vjl.publish_status =2)"
@@ -263,11 +263,11 @@ public class ViewJobListDAO {
 			+" (job_type != 2) ) )"
 			+")Then 0 Else 1 End) as flg_republishable_job ";
 			switch(authval){
-			case 0:
+			case Constants.PUBLISHER:
 				crit.add(Expression.eq("vjl.publisher_id", user_id));
 				authquery="AND (vjl.publisher_id ="+user_id+") AND (vjl.flg_delete=0) and vjl.job_operation!=3";
 				break;
-			case 2:
+			case Constants.APPROVER:
 				// own jobs, jobs waiting for this approver or proxy, and jobs approved by this user
 				crit.add(Expression.or(Expression.eq("vjl.publisher_id", user_id),
 						Expression.or(Expression.and(Expression.eq("vjl.publish_status", 2),
@@ -860,7 +860,7 @@ public class ViewJobListDAO {
 			}else{
 				switch (authval){
 	    		
-					case 0 :
+					case Constants.PUBLISHER :
 							custQuery="SELECT COUNT(*)  from View_job_list vjl where "
 									+"vjl.flg_delete=0 and vjl.publisher_id ="+user_id+" and vjl.job_operation!=3"
 									+" AND (vjl.publish_status = 7 OR vjl.publish_status = 6) AND"
@@ -872,7 +872,7 @@ public class ViewJobListDAO {
 									
 									+" AND vjl.flg_republished=0";
 					break;
-					case 2 :
+					case Constants.APPROVER :
 							custQuery=" SELECT COUNT(*) from View_job_list vjl where vjl.flg_delete=0 and (vjl.publisher_id ="+user_id+""
 									+" OR ((vjl.wf_approver_id ="+user_id+" OR vjl.wf_proxy_id ="+user_id+")"
 									+" and vjl.publish_status =2)"
@@ -1068,10 +1068,10 @@ public class ViewJobListDAO {
 				}else{
 						switch (authval){
 			    		
-							case 0 :
+							case Constants.PUBLISHER :
 									query=" SELECT COUNT(*) from View_job_list vjl where vjl.flg_delete=0 and vjl.publisher_id ="+user_id+" and vjl.job_operation!=3";
 							break;
-							case 2 :
+							case Constants.APPROVER :
 									query="SELECT COUNT(*) from View_job_list vjl where vjl.flg_delete=0 and (vjl.publisher_id ="+user_id+""
 											+" OR ((vjl.wf_approver_id ="+user_id+" OR vjl.wf_proxy_id ="+user_id+")"
 											+" and vjl.publish_status =2)"
@@ -1100,11 +1100,11 @@ public class ViewJobListDAO {
 		    		authquery="AND vjl.flg_delete=0 and vjl.job_operation!=3";
 		    	}else{
 		    					switch (authval){
-		    					case 0 :
+		    					case Constants.PUBLISHER :
 		    							crit.add(Expression.eq("publisher_id", user_id));
 		    							authquery="AND (vjl.publisher_id ="+user_id+") AND (vjl.flg_delete=0) and vjl.job_operation!=3";
 		    					break;
-		    					case 2 :
+		    					case Constants.APPROVER :
 		    							// own jobs, jobs waiting for this approver or proxy, and jobs approved by this user
 		    							crit.add(Expression.or(Expression.eq("publisher_id", user_id),
 		    									Expression.or(Expression.and(Expression.eq("publish_status", 2),
@@ -1185,9 +1185,9 @@ public class ViewJobListDAO {
 		    	   	crit.add(Expression.eq("publish_status", stat));
 		    	    }break;
 		    	default:
-		    		if (authval == 0)
+		    		if (authval == Constants.PUBLISHER)
 		    		{crit.add(Expression.eq("publisher_id", user_id));}
-		    		if (authval == 2)
+		    		if (authval == Constants.APPROVER)
 		    		{crit.add(
 		       		 		Expression.or(Expression.or(Expression.eq("publisher_id", user_id),
 		       		 		Expression.eq("wf_approver_id", user_id)),
