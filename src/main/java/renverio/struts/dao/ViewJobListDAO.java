@@ -939,17 +939,17 @@ public class ViewJobListDAO {
 			if(pjd.jobExists(pd)){
 				pubstat = pjd.retrievePublishStatus(vj[x].getPublish_job_id());
 				vj[x].setPublish_status(pubstat);
-				if(vj[x].getPublish_status()!=7 && vj[x].getPublish_status()!= 6){
+				if(vj[x].getPublish_status()!=Constants.COMPLETED && vj[x].getPublish_status()!= Constants.WAITOTAKE){
 					vj[x].setRepubFlag(cons.NOTREPUBLISHABLE);
 				}else{
 					if((opmode==cons.SECURITY && cnt_approver>0 && vj[x].getFlg_republishable_job()==cons.REPUBLISHABLE.intValue()) 
 							|| opmode==cons.EJECTION && vj[x].getFlg_republishable_job()==cons.REPUBLISHABLE.intValue()){
 						if(vj[x].getPublisher_id()==userid){
-							if(vj[x].getJob_type()==2){
+							if(vj[x].getJob_type()==Constants.PRINT){
 								vj[x].setRepubFlag(cons.REPUBLISHABLE);
 							}else{
 								if(vj[x].getDisk_type().equals(stacker1) || vj[x].getDisk_type().equals(stacker2)){		
-									if(vj[x].getJob_type()!=2){
+									if(vj[x].getJob_type()!=Constants.PRINT){
 										vj[x].setRepubFlag(cons.REPUBLISHABLE);
 									}else{
 										vj[x].setRepubFlag(cons.NOTREPUBLISHABLE);
@@ -961,11 +961,11 @@ public class ViewJobListDAO {
 						}else{
 							if(opmode==cons.STANDARD || opmode==cons.BATCH || opmode==cons.EXTERNAL){
 								if(vj[x].getFlg_republishable_job()==cons.REPUBLISHABLE.intValue()){
-										if(vj[x].getJob_type()==2){
+										if(vj[x].getJob_type()==Constants.PRINT){
 											vj[x].setRepubFlag(cons.REPUBLISHABLE);
 										}else{
 											if(vj[x].getDisk_type().equals(stacker1) || vj[x].getDisk_type().equals(stacker2)){		
-												if(vj[x].getJob_type()!=2){
+												if(vj[x].getJob_type()!=Constants.PRINT){
 													vj[x].setRepubFlag(cons.REPUBLISHABLE);
 												}else{
 													vj[x].setRepubFlag(cons.NOTREPUBLISHABLE);
@@ -983,11 +983,11 @@ public class ViewJobListDAO {
 						}
 					}else if(opmode==cons.STANDARD || opmode==cons.BATCH || opmode==cons.EXTERNAL){
 						if(vj[x].getFlg_republishable_job()==cons.REPUBLISHABLE.intValue()){
-							if(vj[x].getJob_type()==2){
+							if(vj[x].getJob_type()==Constants.PRINT){
 								vj[x].setRepubFlag(cons.REPUBLISHABLE);
 							}else{
 								if(vj[x].getDisk_type().equals(stacker1) || vj[x].getDisk_type().equals(stacker2)){		
-									if(vj[x].getJob_type()!=2){
+									if(vj[x].getJob_type()!=Constants.PRINT){
 										vj[x].setRepubFlag(cons.REPUBLISHABLE);
 									}else{
 										vj[x].setRepubFlag(cons.NOTREPUBLISHABLE);
