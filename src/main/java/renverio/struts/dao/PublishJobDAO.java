@@ -371,14 +371,14 @@ public class PublishJobDAO
 	
 	/**
 	 * Creates a new Publish_job on the same Basic_job, copying count, type, approver and proxy
-	 * from jdao. It returns the new id, or 0 if commit fails. adjustEjectStacker runs on that
+	 * from vjd. It returns the new id, or 0 if commit fails. adjustEjectStacker runs on that
 	 * basic job before the new row is built.
 	 */
-	public Integer ReproduceJob(View_job_detail jdao,Integer user_id,int auth) throws SQLException{
+	public Integer ReproduceJob(View_job_detail vjd,Integer user_id,int auth) throws SQLException{
 		Session session = null;
 		session = HibernateSessionFactory.currentSession();
 		Basic_job basicJob=(Basic_job)session
-		                  .get(Basic_job.class,jdao.getBasic_job_id());
+		                  .get(Basic_job.class,vjd.getBasic_job_id());
 		BasicJobDAO basicJobDao=new BasicJobDAO();
 		basicJobDao.adjustEjectStacker(basicJob);
 		session = HibernateSessionFactory.currentSession();
@@ -387,8 +387,8 @@ public class PublishJobDAO
 		pj.setBasic_job(basicJob);
 		pj.setCreate_time(currentDate);
 		pj.setUpdate_time(currentDate);
-		pj.setPublish_count(jdao.getPublish_count());
-		pj.setPublish_type(jdao.getPublish_type());
+		pj.setPublish_count(vjd.getPublish_count());
+		pj.setPublish_type(vjd.getPublish_type());
 		pj.setPublish_status(Constants.REGISTERED);
 		pj.setPublish_result(0);
 		// Overwritten to 1 further down, and the later assignment is the one saved.
@@ -405,7 +405,7 @@ public class PublishJobDAO
 		pj.setFlg_delete(0);
 		Users u;
 		//determine who is the publisher
-		Integer publisher=jdao.getPublisher_id();		
+		Integer publisher=vjd.getPublisher_id();		
 		if(publisher.equals(user_id)){
 			u=(Users)session.get(Users.class,publisher);
 		}
@@ -419,14 +419,14 @@ public class PublishJobDAO
 		}
 		pj.setPublisher_id(u);
 		//approver should be same as the job which will be reproduced
-		Integer approver=jdao.getWf_approver_id();
+		Integer approver=vjd.getWf_approver_id();
 		if(approver!=null)
 		{
 			Users v=(Users)session.get(Users.class,approver);
 			pj.setWf_approver_id(v);
 		}
 		//Proxy should be same as the job which will be reproduced
-		Integer proxy=jdao.getWf_proxy_id();
+		Integer proxy=vjd.getWf_proxy_id();
 		if(proxy!=null)
 		{
 			Users w=(Users)session.get(Users.class,proxy);
