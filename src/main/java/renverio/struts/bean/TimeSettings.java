@@ -13,10 +13,10 @@ public class TimeSettings {
   }
 
   /**
-   * The parameter is named manual, but whatever value is passed becomes the setting.
+   * Whatever value is passed becomes the setting.
    */
-  public void setSetting(String manual) {
-    setting=manual;
+  public void setSetting(String setting) {
+    this.setting=setting;
   }
 
   /**

@@ -124,9 +124,9 @@ public class networkForm extends ActionForm
 		return net.getHostMethod();
 	}
 	
-	public void setHostMethod(String host) 
+	public void setHostMethod(String hostMethod) 
 	{
-		net.setHostMethod(host);
+		net.setHostMethod(hostMethod);
 	}
 	
 	public String getHost() 

@@ -46,11 +46,11 @@ public class timeForm extends ActionForm {
 	}
 
 	/**
-	 * @param manual
+	 * @param setting
 	 *            the setting to set
 	 */
-	public void setSetting(String manual) {
-		time.setSetting(manual);
+	public void setSetting(String setting) {
+		time.setSetting(setting);
 	}
 
 	/**
