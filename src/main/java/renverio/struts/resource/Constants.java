@@ -238,29 +238,29 @@ public class Constants {
 	public static String publishStatus(Integer stat){
 		String statDef = "";
 		switch(stat){
-			case 1:	statDef = "data.registered";
+			case REGISTERED:	statDef = "data.registered";
 					break;				
-			case 2:	statDef = "data.waitapproval";
+			case APPLIED:	statDef = "data.waitapproval";
 					break;				
-			case 3:	statDef = "data.denied";
+			case DENIED:	statDef = "data.denied";
 					break;				
-			case 4:	statDef = "data.waitpublish";
+			case APPROVED:	statDef = "data.waitpublish";
 					break;				
-			case 5:	statDef = "data.publishing";
+			case PUBLISHING:	statDef = "data.publishing";
 					break;				
-			case 6:	statDef = "data.waitpickup";
+			case WAITOTAKE:	statDef = "data.waitpickup";
 					break;				
-			case 7:	statDef = "data.completed";
+			case COMPLETED:	statDef = "data.completed";
 					break;			
-			case 8:	statDef = "data.stopped";
+			case SUSPENDED:	statDef = "data.stopped";
 					break;
-			case 9: statDef = "data.pausing";
+			case PAUSING: statDef = "data.pausing";
 					break;
-			case 10: statDef = "data.standby";			
+			case STANDBY: statDef = "data.standby";			
 					break;
-			case 11: statDef = "data.recovering";
+			case RECOVERING: statDef = "data.recovering";
 					break;
-			case 12: statDef = "data.canceling";
+			case CANCELING: statDef = "data.canceling";
 					break;
 			default:	statDef = "button.apply";
 		}
