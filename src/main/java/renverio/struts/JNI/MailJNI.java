@@ -35,6 +35,7 @@ import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
 import renverio.struts.dao.DBConnection;
+import renverio.struts.resource.Constants;
 
 /**
  * Sends plain-text mail using the EMAIL and NETWORK rows of the settings table; SUCCESS is also
@@ -134,7 +135,7 @@ public class MailJNI {
 			props.put("mail.smtp.auth", false); //认证由下面的SMTP命令手动完成
 			props.put("mail.pop3.connectiontimeout", "30000"); //连接服务器时间为30s	
 			props.put("mail.pop3.timeout", "30000"); //连接服务器超时时间为30s	
-			props.put("mail.pop3.apop.enable", (mailAuth==2)?"true":"false"); //是否使用APOP认证	
+			props.put("mail.pop3.apop.enable", (mailAuth==Constants.APOPB4SMTP)?"true":"false"); //是否使用APOP认证	
 		
 			Session session = Session.getInstance(props,null);
 			//如果设置了DNS服务器，通过DNS把服务器的主机名解析为IP地址
@@ -188,7 +189,7 @@ public class MailJNI {
 		    	return SUCCESS;
 		    }
 		    Boolean canSend=true; //使用POP_BEFORE_SMTP或SMTP_AFTER_POP需要先检查POP服务,然后断开连接,等个5s再重新
-		    if(mailAuth==1 || mailAuth==2){
+		    if(mailAuth==Constants.POPB4SMTP || mailAuth==Constants.APOPB4SMTP){
 		    	//验证send前的POP服务
 				InetSocketAddress endpoint=new InetSocketAddress(((String)mailSettingsTable.get("POP_SERVER_ADDRESS")),Integer.parseInt(((String)mailSettingsTable.get("POP_SERVER_PORT"))));
 				Socket socket = new Socket();
@@ -204,7 +205,7 @@ public class MailJNI {
 				// and the mail is skipped, still with SUCCESS.
 				int challEnd=r.indexOf('>',challStart);
 				// Check if APOP will work
-				if(mailAuth==2 && (challStart == -1 || challEnd == -1)){
+				if(mailAuth==Constants.APOPB4SMTP && (challStart == -1 || challEnd == -1)){
 					//To use APOP auth. with POP before SMTP, POP3 must provide time string in the banner during connection.
 					canSend=false; //不能使用APOP
 				}
@@ -262,7 +263,7 @@ public class MailJNI {
 					SMTPTransport transport = (SMTPTransport)session.getTransport("smtp");
 					transport.connect((String)mailSettingsTable.get("SMTP_SERVER_ADDRESS"), Integer.parseInt(((String)mailSettingsTable.get("SMTP_SERVER_PORT"))), null, null);	
 					
-					if(mailAuth==3){//PLAIN
+					if(mailAuth==Constants.SMTPAUTH_PLAIN){//PLAIN
 						// The PLAIN payload is authzid NUL authcid NUL password in base64. Here
 						// both ids are authUser.
 						b64os.write(ASCIIUtility.getBytes(authUser)); //authorize Identity
@@ -273,7 +274,7 @@ public class MailJNI {
 						b64os.flush();
 						resp= transport.simpleCommand("AUTH PLAIN "+bos.toString());
 					}
-					if(mailAuth==4){//LOGIN
+					if(mailAuth==Constants.SMTPAUTH_LOGIN){//LOGIN
 						resp= transport.simpleCommand("AUTH LOGIN");
 						if(resp == 334) {
 							b64os.write(ASCIIUtility.getBytes(authUser));
@@ -289,7 +290,7 @@ public class MailJNI {
 							bos.reset();
 						}
 					}
-					if(mailAuth==5){//DIGEST-MD5
+					if(mailAuth==Constants.SMTPAUTH_DIGEST){//DIGEST-MD5
 						DigestMD5 md5=new DigestMD5(null);
 						resp= transport.simpleCommand("AUTH DIGEST-MD5");
 						if(resp==334) {
