@@ -286,7 +286,7 @@ public class Constants {
 	/**
 	 * Holds a forward slash, the separator used at the end of the folder constants.
 	 */
-	public static final String BACKSLASH = "/";
+	public static final String SLASH = "/";
 	
 	//Folders
 	public static final String TEMPFOLDER = "temp/"; 
